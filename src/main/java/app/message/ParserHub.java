@@ -1,0 +1,136 @@
+package app.message;
+
+/**
+ * One parser per message type, each created once and reused for every call. Each method returns
+ * whatever its parser returns, including null on failure. Method names do not match the data they
+ * read, so go by the field each one calls.
+ */
+public class ParserHub {
+	private ProfileParser profileParser = new ProfileParser();
+	private SyncSettingsParser syncSettingsParser = new SyncSettingsParser();
+	private NoticeParser noticeParser = new NoticeParser();
+	private TimingParser timingParser = new TimingParser();
+	private MeterParser meterParser = new MeterParser();
+	private RecordDetailsReader detailsReader = new RecordDetailsReader();
+	private BukaBuangParser bukaBuangParser = new BukaBuangParser();
+	private FullConfigReader configReader = new FullConfigReader();
+	private SettingsParser settingsParser = new SettingsParser();
+	private ReportParser2 reportParser = new ReportParser2();
+	private ReportParser reportRecordParser = new ReportParser();
+	private ContactParser contactParser = new ContactParser();
+	private ColokanParser colokanParser = new ColokanParser();
+	private ItemParser itemParser = new ItemParser();
+	private UserProfileParser userProfileParser = new UserProfileParser();
+	private EmptyHolder emptyHolder = new EmptyHolder();
+	private StatusReader statusReader = new StatusReader();
+	private JadiKartuParser jadiKartuParser = new JadiKartuParser();
+	private CounterParser counterParser = new CounterParser();
+	private CredentialParser credentialParser = new CredentialParser();
+	private HeaderParser headerParser = new HeaderParser();
+	private CompactParser compactParser = new CompactParser();
+	private Stub stub = new Stub();
+	
+	/**
+	 * Reads timing data through TimingParser, despite the method name.
+	 */
+	public TimingInfo parseGroup(byte[] data) {
+		return timingParser.parse(data);
+	}
+	
+	public MeterRecord parseSetting(byte[] data) {
+		return meterParser.parse(data);
+	}
+	
+	public Batch parseReport(byte[] data) {
+		return reportParser.parse(data);
+	}
+	
+	public RecordDetails parseRecordDetails(byte[] data) {
+		return detailsReader.parse(data);
+	}
+	
+	/**
+	 * Goes to CredentialParser and returns a PingResponse.
+	 */
+	public PingResponse parseRange(byte[] data) {
+		return credentialParser.parse(data);
+	}
+	
+	public SyncSettings parseLimits(byte[] data) {
+		return syncSettingsParser.parse(data);
+	}
+	
+	public StatusRecord parseStatus(byte[] data) {
+		return statusReader.parse(data);
+	}
+	
+	public ProfileRecord2 parseProfile(byte[] data) {
+		return profileParser.parse(data);
+	}
+	
+	public FullConfig parseFullConfig(byte[] data) {
+		return configReader.parse(data);
+	}
+	
+	public Notice parseCounters(byte[] data) {
+		return noticeParser.parse(data);
+	}
+	
+	public ColokanResponse parseHeader(byte[] data) {
+		return colokanParser.parse(data);
+	}
+	
+	/**
+	 * Goes to HeaderParser and returns a TokenRecord.
+	 */
+	public TokenRecord parseMetrics(byte[] data) {
+		return headerParser.parse(data);
+	}
+	
+	public UserProfile parseSnapshot(byte[] data) {
+		return userProfileParser.parse(data);
+	}
+	
+	public JadiKartuResponse parseAccount(byte[] data) {
+		return jadiKartuParser.parse(data);
+	}
+	
+	public ReportRecord parseLog(byte[] data) {
+		return reportRecordParser.parse(data);
+	}
+	
+	public ListingRecord parseFlag(byte[] data) {
+		return settingsParser.parse(data);
+	}
+	
+	/**
+	 * parseExtended, parseBasic and parseCompact all share itemParser, calling parseGroup,
+	 * parseItem and parseTask respectively.
+	 */
+	public Metrics parseExtended(byte[] data) {
+		return itemParser.parseGroup(data);
+	}
+	
+	public BukaBuangResponse parseWindow(byte[] data) {
+		return bukaBuangParser.parse(data);
+	}
+	
+	public CounterRecord parseSummary(byte[] data) {
+		return counterParser.parse(data);
+	}
+	
+	/**
+	 * Goes to ContactParser and returns a ContactRecord.
+	 */
+	public ContactRecord parseTiming(byte[] data) {
+		return contactParser.parse(data);
+	}
+	
+	public Metrics parseBasic(byte[] data) {
+		return itemParser.parseItem(data);
+	}
+	
+	public Metrics parseCompact(byte[] data) {
+		return itemParser.parseTask(data);
+	}
+}
