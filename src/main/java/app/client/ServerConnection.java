@@ -686,6 +686,7 @@ public class ServerConnection extends Thread implements
 	
 
 	public void disconnect() {
+		running = false;
 		try {
 			if (channel != null) {
 				channel.close();
@@ -772,7 +773,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleTiming(String payload) {
 
-		TimingInfo mr = parserHub.parseTimingInfo(payload.getBytes());
+		TimingInfo mr = parserHub.parseGroup(payload.getBytes());
 			
 		if (mr.getStatus() == 201) {
 			Bundle bundle = new Bundle();
@@ -894,6 +895,10 @@ public class ServerConnection extends Thread implements
 			chatHandler.sendMessage(m);
 		}
 		
+	}
+
+	public boolean isConnected() {
+		return channel != null && channel.isConnected();
 	}
 
 	public boolean isRunning() {

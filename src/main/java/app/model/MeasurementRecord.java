@@ -1,6 +1,6 @@
 package app.model;
 
-import metrics.MetricBucket;
+import app.metric.MetricBucket;
 
 /**
  * This is a raw Comparable: records are ordered by sortKey alone.

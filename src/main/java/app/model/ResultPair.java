@@ -1,6 +1,6 @@
 package app.model;
 
-import metrics.MetricBucket;
+import app.metric.MetricBucket;
 
 /**
  * Both slots start as fresh buckets, so neither is null unless a setter is passed null.

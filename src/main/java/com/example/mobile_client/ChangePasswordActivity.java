@@ -21,7 +21,7 @@ import app.client.ClientFactory;
 import app.client.ProtocolException;
 import app.client.ServerConnection;
 
-import session.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 import app.message.ContactRecord;
 import app.message.ParserHub;
@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends Activity {
 		Thread thread = new Thread() {
 			public void run() {
 				try {
-					client.sendRequest(profile, responseHandler);
+					client.sendProfileRecord(profile, responseHandler);
 				} catch (IOException e) {
 					// views may only be touched on the UI thread
 					runOnUiThread(new Runnable() {

@@ -25,7 +25,7 @@ import app.client.ClientFactory;
 import app.client.ProtocolException;
 import app.client.ServerConnection;
 
-import session.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 import app.message.AddressGateway;
 import app.message.AddressRecord;
@@ -154,7 +154,7 @@ public class ChatActivity extends Activity {
 		new Thread() {
 			public void run() {				
 				try {
-					client.send(outgoingMessage, responseHandler);
+					client.sendAddressRecord(outgoingMessage, responseHandler);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (ProtocolException e) {

@@ -20,7 +20,7 @@ import app.client.ClientFactory;
 import app.client.ProtocolException;
 import app.client.ServerConnection;
 
-import session.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 import app.message.Event;
 import app.message.ParserHub;
@@ -222,7 +222,7 @@ public class DepositConfirmationActivity extends Activity {
 				request.setDate(Calendar.getInstance());
 
 				try {
-					client.deposit(request, responseHandler);
+					client.sendEvent(request, responseHandler);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (ProtocolException e) {

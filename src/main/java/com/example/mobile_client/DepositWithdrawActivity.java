@@ -20,7 +20,7 @@ import app.client.ChatRequester;
 import app.client.ClientFactory;
 import app.client.ServerConnection;
 
-import session.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 import app.message.EventRecord;
 import app.message.ParserHub;
@@ -135,7 +135,7 @@ public class DepositWithdrawActivity extends Activity {
 				try {
 					// Any exception from the transfer lands here, and the log update is posted
 					// back to the UI thread.
-					chatRequester.transfer(transferRecord, responseHandler);
+					chatRequester.sendEventRecord(transferRecord, responseHandler);
 				} catch (Exception e) {
 					// views may only be touched on the UI thread
 					runOnUiThread(new Runnable() {

@@ -67,7 +67,7 @@ import app.message.SessionToken;
 import app.message.SyncSettings;
 import app.message.TaskRecord;
 
-import settings.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 public class GamePlayActivity extends Activity {
 
@@ -320,7 +320,7 @@ public class GamePlayActivity extends Activity {
 				bukaResponse = parserHub.parseRecordDetails(msg.getData().getString("typeBuka3").getBytes());
 				handleBuka3Response(bukaResponse);
 			} else if (msg.getData().getString("typeBuka4") != null) {
-				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuka4").getBytes());
+				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuka4").getBytes());
 				handleBuka4Response(roundResult);
 			} else {
 				return;
@@ -333,13 +333,13 @@ public class GamePlayActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.getData().getString("typeBuang1") != null) { 
-				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang1").getBytes());
+				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang1").getBytes());
 				handleBuang1Response(roundResult);
 			} else if (msg.getData().getString("typeBuang2") != null) {
-				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang2").getBytes());
+				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang2").getBytes());
 				handleBuang2Response(roundResult);
 			} else if (msg.getData().getString("typeBuang3") != null) { 
-				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang3").getBytes());
+				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang3").getBytes());
 				handleBuang3Response(roundResult);
 			}
 		}
@@ -830,7 +830,7 @@ public class GamePlayActivity extends Activity {
 		this.setContentView(R.layout.gameplay_view);
 		gameConnection = ClientFactory.getGameConnection();
 		requestSender = ClientFactory.getRequester();
-		session.setInfoHandler(movingTextHandler);
+		session.setJadiHandler(movingTextHandler);
 		ServerConnection.appContext = this;
 		intent = getIntent();  
 		bindViews();
@@ -1310,7 +1310,7 @@ public class GamePlayActivity extends Activity {
 			@Override
 			public void run() {
 				try { 
-					gameConnection.close();
+					gameConnection.disconnect();
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
 				}
@@ -1343,7 +1343,7 @@ public class GamePlayActivity extends Activity {
 				DeviceInfo setCredit = requestFactory.newAddCoinRequest();
 				setCredit.setVersion(creditchips);
 				try {
-					requestSender.requestAddCoin(setCredit, connectionHandler);
+					requestSender.sendDeviceInfo(setCredit, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace(); 
 				}
@@ -1377,7 +1377,7 @@ public class GamePlayActivity extends Activity {
 				DeviceStatus buang = requestFactory.newBuangRequest();
 				buang.setSignal(actionValue);
 				try {
-					requestSender.requestBuang(buang, buangResponseHandler);
+					requestSender.sendDeviceStatus(buang, buangResponseHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
 				}
@@ -1398,7 +1398,7 @@ public class GamePlayActivity extends Activity {
 				buka.setRank(actionValue);
 				buka.setScore(betTaya);
 				try {
-					requestSender.requestBuka(buka, betResponseHandler);
+					requestSender.sendAccountSummary(buka, betResponseHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace(); 
 				}
@@ -1413,7 +1413,7 @@ public class GamePlayActivity extends Activity {
 				int code = colokanCode.getCode();
 				SessionToken login = new SessionToken(username,password,code); // user,pass,colokan
 				try {
-					requestSender.requestColokan(login, connectionHandler);
+					requestSender.sendSessionToken(login, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
 				}
@@ -1431,7 +1431,7 @@ public class GamePlayActivity extends Activity {
 				TaskRecord credit = requestFactory.newCashOutRequest();
 				credit.setTimestamp(newCredit);
 				try {
-					requestSender.requestCashOut(credit, connectionHandler);
+					requestSender.sendTask(credit, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
 				}

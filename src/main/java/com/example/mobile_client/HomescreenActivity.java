@@ -24,7 +24,7 @@ import app.client.ServerConnection;
 import app.message.ParserHub;
 import app.message.SyncSettings;
 
-import dispatch.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 public class HomescreenActivity extends BaseActivity {
 	ImageButton tapHereButton;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import common.ErrorStrings;
+import app.resources.ErrorStrings;
 
 import app.client.AccountRequester;
 import app.client.ProtocolException;
@@ -29,7 +29,7 @@ import crypt.ClientConfig;
 
 import app.message.ProfileData;
 
-import dispatch.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 public class LoginActivity extends Activity {
 	public static ServerConnection session;

@@ -11,15 +11,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import common.MessageHandler;
+import app.ui.ResponseDispatcher;
 
 import crypt.ClientConfig;
 
-import client.ChannelRouter;
+import app.client.ChannelRouter;
 import app.client.ClientFactory;
 import app.client.ServerConnection;
 
 import app.network.UpdateChecker;
+import app.resources.AppResources;
 
 public class SplashScreen extends Activity {
 	public static String appVersion = null;
@@ -32,7 +33,7 @@ public class SplashScreen extends Activity {
 
 	private void configureServer() {
 		ClientConfig mClientCrypt = ClientConfig.getInstance();
-		mClientCrypt.setServerAddress("203.0.113.10");
+		mClientCrypt.setServerAddress(System.getProperty("server.address", "203.0.113.10"));
 		mClientCrypt.setMajorVersion(1);
 		mClientCrypt.setMinorVersion(9);
 		mClientCrypt.setPatchVersion(0);
@@ -48,13 +49,13 @@ public class SplashScreen extends Activity {
 	}
 
 	public void initServices(LoginActivity loginActivity) {
-		MessageHandler responseDispatcher = new MessageHandler();
+		ResponseDispatcher responseDispatcher = new ResponseDispatcher();
 		ServerConnection serverSession = new ServerConnection();
 		loginActivity = new LoginActivity();
 
-		serverSession.setServerAddress(ClientConfig.getInstance()
+		serverSession.setHost(ClientConfig.getInstance()
 				.getServerAddress());
-		serverSession.setMessageHandler(responseDispatcher);
+		serverSession.setColokanListener(responseDispatcher);
 
 		ClientFactory.setWithdrawService(serverSession);
 		ClientFactory.setDepositService(serverSession);
@@ -114,6 +115,7 @@ public class SplashScreen extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppResources.INSTANCE.setContext(getApplicationContext());
 		try {
 			getPackageManager().getPackageInfo(getPackageName(), 0);
 			appVersion = getString(R.string.app_version_name);

@@ -31,7 +31,7 @@ import app.client.ClientFactory;
 import app.client.ServerConnection;
 import app.client.TransferRequester;
 
-import common.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 import common.TableRowAdapter;
 
 import game.Tile;
@@ -277,7 +277,7 @@ public class TableActivity extends Activity {
                 gameInfo.setMode(mode);
 
                 try {
-                    gameService.sendJoin(gameInfo, resultHandler);
+                    gameService.sendDeviceConfig(gameInfo, resultHandler);
                 } catch (IOException | ProtocolException e) {
                     e.printStackTrace();
                 }
@@ -376,7 +376,7 @@ public class TableActivity extends Activity {
         Thread t = new Thread() {
             public void run() {
                 try {
-                    tableService.sendTableQuery(request, resultHandler);
+                    tableService.sendScanResult(request, resultHandler);
                 } catch (IOException | ProtocolException e) {
                     e.printStackTrace();
                 }

@@ -20,7 +20,7 @@ import app.client.ItemRequester;
 import app.client.ClientFactory;
 import app.client.ServerConnection;
 
-import common.ResponseDispatcher;
+import app.ui.ResponseDispatcher;
 
 import app.message.AccountRecord;
 import app.message.UserProfile;
@@ -193,7 +193,7 @@ public class TransferAntarTemanActivity extends Activity {
                 try {
                     String amountValue = transferData.getTier()+"";
 
-                    transferService.submitTransfer(transferData,
+                    transferService.sendAccount(transferData,
                             responseHandler);
                 } catch (Exception e) {
                     noteField.append(String.format("[%s] Transfer deposit GAGAL dilakukan!!!\n",

@@ -1,0 +1,7 @@
+package app.client;
+
+import app.message.ColokanResponse;
+
+public interface ColokanListener {
+	void onColokan(ColokanResponse response);
+}

@@ -1,0 +1,7 @@
+package app.client;
+
+import app.message.ReportRecord;
+
+public interface ReportListener {
+	void onReport(ReportRecord record);
+}

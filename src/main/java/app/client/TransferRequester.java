@@ -1,0 +1,11 @@
+package app.client;
+
+import java.io.IOException;
+
+import android.os.Handler;
+
+import app.message.ScanResult;
+
+public interface TransferRequester {
+	void sendScanResult(ScanResult away, Handler handler) throws IOException, ProtocolException;
+}

@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * Has no fields or methods; an instance carries no state.
+ */
+public class Sentinel {
+}

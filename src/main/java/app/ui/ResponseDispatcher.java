@@ -1,0 +1,160 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.client.ColokanListener;
+import app.client.ReportListener;
+import app.client.ServerConnection;
+import app.message.ColokanResponse;
+import app.message.ListingRecord;
+import app.message.ReportRecord;
+import app.message.SyncSettings;
+
+import com.example.mobile_client.GamePlayActivity;
+import com.example.mobile_client.HomescreenActivity;
+import com.example.mobile_client.LoginActivity;
+import com.example.mobile_client.MainMenuActivity;
+
+/**
+ * Keeps the logged-in session and opens the next screen when the server's reply arrives. The
+ * state is static, so every screen's new ResponseDispatcher() sees the same session. The on...
+ * calls run on the connection thread with an application context.
+ */
+public class ResponseDispatcher implements ColokanListener, ReportListener {
+	public static LoginActivity loginActivity;
+
+	private static String username;
+	private static String password;
+	private static String nickname;
+	private static String accountName;
+	private static long balance;
+	private static String tableData;
+	private static String continueGameData;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getAccountNumber() {
+		return ServerConnection.syncSettings == null ? "" : ServerConnection.syncSettings.getAccountNumber();
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public long getBalance() {
+		return balance;
+	}
+
+	public void setBalance(long newBalance) {
+		balance = newBalance;
+	}
+
+	/**
+	 * The login reply, which holds the tables.
+	 */
+	public String getTableData() {
+		return tableData;
+	}
+
+	/**
+	 * The saved-game listing, or null when no round was left open.
+	 */
+	public String getContinueGameData() {
+		return continueGameData;
+	}
+
+	/**
+	 * Back to the main menu; a resumed game keeps its saved listing for the table screen.
+	 */
+	public void show(Context context, boolean resumed) {
+		start(context, new Intent(context, MainMenuActivity.class).putExtra("IsLanjutGame", resumed));
+	}
+
+	/**
+	 * userId is the user name and token the password.
+	 */
+	public void onLoginSuccess(Context context, String payload, String userId, String token,
+			String author, String title, long timestamp) {
+		username = userId;
+		password = token;
+		nickname = author;
+		accountName = title;
+		balance = timestamp;
+		tableData = payload;
+		start(context, new Intent(context, HomescreenActivity.class)
+				.putExtra("ResponseMessage", payload).putExtra("UserName", userId));
+	}
+
+	/**
+	 * A round left open: the menu leads to its table with IsLanjutGame set.
+	 */
+	public void onListing(Context context, String payload, String userId, String token) {
+		continueGameData = payload;
+		start(context, new Intent(context, MainMenuActivity.class).putExtra("IsLanjutGame", true));
+	}
+
+	/**
+	 * A seat was granted: the game starts from the login reply, or from the saved listing when a
+	 * round was left open.
+	 */
+	public void onFullConfig(Context context, String payload, String userId, String token) {
+		boolean resumed = continueGameData != null;
+		Intent intent = new Intent(context, GamePlayActivity.class).putExtra("IsLanjutGame", resumed)
+				.putExtra("ResponseMessage", payload).putExtra("UserName", userId)
+				.putExtra("Password", token);
+		if (resumed) {
+			intent.putExtra("LanjutResponseMessage", continueGameData);
+		} else {
+			intent.putExtra("LoginResponseMessage", tableData);
+		}
+		start(context, intent);
+	}
+
+	/**
+	 * Every login reply: a new login starts without a saved game until its listing arrives.
+	 */
+	public void onSyncSettings(SyncSettings settings, String userId, String token) {
+		continueGameData = null;
+	}
+
+	/**
+	 * Every listing: a saved game carries the latest balance.
+	 */
+	public void onListing(ListingRecord record, String userId, String token) {
+		if (record != null && record.getRowCount() == 201) {
+			balance = record.getSizeBytes();
+		}
+	}
+
+	/**
+	 * A successful withdrawal leaves the balance after it in the start field.
+	 */
+	@Override
+	public void onReport(ReportRecord record) {
+		if (record != null && record.getCount() == 201) {
+			balance = record.getStartMs();
+		}
+	}
+
+	/**
+	 * The colokan reaches the game screen through its handler; the session keeps nothing of it.
+	 */
+	@Override
+	public void onColokan(ColokanResponse response) {
+	}
+
+	private void start(Context context, Intent intent) {
+		context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+}

@@ -1,0 +1,7 @@
+package rules;
+
+/**
+ * Has no fields or methods; an instance carries no state.
+ */
+public class TileChecker {
+}
