@@ -124,8 +124,8 @@ public class DepositConfirmationActivity extends Activity {
 				accountName = accountNameField.getText().toString();
 				nickname = nicknameField.getText().toString();
 				// Dots are stripped as thousand separators, so "300.000" becomes 300000. An empty
-				// field leaves amount unchanged, which is 0 on first use, so hasCompleteData
-				// rejects it.
+				// field leaves amount 0, so hasCompleteData rejects it.
+				amount = 0;
 				if (amountField.getText().toString() != null && !amountField.getText().toString().isEmpty()) {
 					int convertAmount = Integer.parseInt(amountField.getText()
 							.toString().replaceAll("\\.", ""));
