@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,7 +23,8 @@ import app.client.ClientFactory;
 import gameserver.GameServer;
 
 /**
- * Runs the app as SplashScreen joins it against the game-server stand-in on 127.0.0.1:2823.
+ * Runs the app as SplashScreen joins it against the game-server stand-in on 127.0.0.1:2823. The
+ * device reports no network, so the update check and the login screen's ping stay on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -29,6 +32,8 @@ public abstract class StandInTest {
 
 	@Before
 	public void startServer() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		server = new GameServer(2823, "stubs/accounts.txt");
 		server.start();
 	}
