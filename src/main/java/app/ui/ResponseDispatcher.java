@@ -31,6 +31,7 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	private static long balance;
 	private static String tableData;
 	private static String continueGameData;
+	private static boolean resumeOnJoin;
 
 	public String getUsername() {
 		return username;
@@ -68,7 +69,8 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	}
 
 	/**
-	 * The saved-game listing, or null when no round was left open.
+	 * The latest saved-game listing, kept for the table screen after its round was resumed; null
+	 * until a round was left open.
 	 */
 	public String getContinueGameData() {
 		return continueGameData;
@@ -101,15 +103,17 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	 */
 	public void onListing(Context context, String payload, String userId, String token) {
 		continueGameData = payload;
+		resumeOnJoin = true;
 		start(context, new Intent(context, MainMenuActivity.class).putExtra("IsLanjutGame", true));
 	}
 
 	/**
-	 * A seat was granted: the game starts from the login reply, or from the saved listing when a
-	 * round was left open.
+	 * A seat was granted: the first join after a saved listing arrived resumes its round; every
+	 * other join starts from the login reply.
 	 */
 	public void onFullConfig(Context context, String payload, String userId, String token) {
-		boolean resumed = continueGameData != null;
+		boolean resumed = resumeOnJoin;
+		resumeOnJoin = false;
 		Intent intent = new Intent(context, GamePlayActivity.class).putExtra("IsLanjutGame", resumed)
 				.putExtra("ResponseMessage", payload).putExtra("UserName", userId)
 				.putExtra("Password", token);
@@ -122,10 +126,10 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	}
 
 	/**
-	 * Every login reply: a new login starts without a saved game until its listing arrives.
+	 * Every login reply: a new login resumes no round until its listing arrives.
 	 */
 	public void onSyncSettings(SyncSettings settings, String userId, String token) {
-		continueGameData = null;
+		resumeOnJoin = false;
 	}
 
 	/**

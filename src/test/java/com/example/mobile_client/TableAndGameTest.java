@@ -165,6 +165,14 @@ public class TableAndGameTest extends StandInTest {
 		bet(resumed, OPENED[2]);
 		assertEquals("150", text(resumed, R.id.creditTxtValue));
 		assertEquals(150, server.credit("budi"));
+		bet(resumed, OPENED[3]);
+		await(() -> cards(resumed).equals(NONE));
+
+		machines(tables(menu), 0).performItemClick(null, 0, 0);
+		GamePlayActivity next = open(nextScreen());
+		addCoins(next, 1);
+		bet(next, OPENED[0]);
+		assertEquals(50, server.credit("budi"));
 	}
 
 	/** Budi's game at machine 1, as the tables screen opens it. */
