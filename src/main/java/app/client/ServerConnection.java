@@ -867,6 +867,7 @@ public class ServerConnection extends Thread implements
 		if (cr != null && cr.getStatus() == 201) {
 			// ganti token
 			token = cr.getToken();
+			new ResponseDispatcher().onPasswordChanged(token);
 		}
 			
 		

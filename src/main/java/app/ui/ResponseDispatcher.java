@@ -84,6 +84,13 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	}
 
 	/**
+	 * A password change the server accepted: the session's password is the new one.
+	 */
+	public void onPasswordChanged(String newPassword) {
+		password = newPassword;
+	}
+
+	/**
 	 * userId is the user name and token the password.
 	 */
 	public void onLoginSuccess(Context context, String payload, String userId, String token,

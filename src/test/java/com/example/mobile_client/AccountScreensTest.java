@@ -102,6 +102,7 @@ public class AccountScreensTest extends StandInTest {
 		Field token = ClientFactory.getGameConnection().getClass().getDeclaredField("token");
 		token.setAccessible(true);
 		assertEquals("baru1234", token.get(ClientFactory.getGameConnection()));
+		assertEquals("baru1234", new ResponseDispatcher().getPassword());
 	}
 
 	@Test
