@@ -107,7 +107,7 @@ public class ServerConnection extends Thread implements
 	private Selector selector;
 	private SocketChannel channel;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	// --- Helper serialisasi & framing ---
 	private ByteBuffer readBuffer = ByteBuffer.allocate(8192);
 	private FrameBuffer frameBuffer = new FrameBuffer();
@@ -306,7 +306,7 @@ public class ServerConnection extends Thread implements
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 		        @Override
 		        public void run() {
-		        	DialogHelper.showDialog(appContext, "Deposit Sukses", textMessage, new DialogInterface.OnClickListener() {
+		        	DialogHelper.showDialog(appContext, "Deposit Gagal", textMessage, new DialogInterface.OnClickListener() {
 
 			            @Override
 
@@ -1221,7 +1221,7 @@ public class ServerConnection extends Thread implements
 	/**
 	 * The channel is registered for reads before connect(). finishConnect is then polled in a busy
 	 * loop. After 5000 ms without completing, everything is closed and false is returned. Any
-	 * exception also returns false.
+	 * exception also closes everything and returns false.
 	 */
 	public boolean connect() {
 		try
@@ -1263,6 +1263,7 @@ public class ServerConnection extends Thread implements
 				e1.printStackTrace();
 			} 
 		
+		disconnect();
 		return false;
 
 	}

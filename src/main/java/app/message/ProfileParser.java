@@ -4,18 +4,25 @@ package app.message;
  * Reads a profile by plain text search, with no XML parsing.
  */
 public class ProfileParser {
-	// each value follows its key and '="' and ends at the next quote
+	// each value follows its key and '="' and ends at the next quote; a missing name or email key
+	// gives null
 	private String extractName(String source) {
-		int ix = source.indexOf("dfcl") + 4 + 2;
-		source = source.substring(ix);
+		int ix = source.indexOf("dfcl");
+		if (ix < 0) {
+			return null;
+		}
+		source = source.substring(ix + 4 + 2);
 		
 		ix = source.indexOf("\"");
 		return source.substring(0, ix);
 	}
 	
 	private String extractEmail(String source) {
-		int ix = source.indexOf("nkrs") + 4 + 2;
-		source = source.substring(ix);
+		int ix = source.indexOf("nkrs");
+		if (ix < 0) {
+			return null;
+		}
+		source = source.substring(ix + 4 + 2);
 		
 		ix = source.indexOf("\"");
 		return source.substring(0, ix);

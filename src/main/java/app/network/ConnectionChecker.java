@@ -69,7 +69,7 @@ public class ConnectionChecker {
                     long currentTimeMillis = System.currentTimeMillis();
                     String hostAddress = InetAddress.getByName(url.getHost()).getHostAddress();
                     long currentTimeMillis2 = System.currentTimeMillis();
-                    new Socket(hostAddress, url.getPort()).close();
+                    new Socket(hostAddress, url.getPort() < 0 ? url.getDefaultPort() : url.getPort()).close();
                     long currentTimeMillis3 = System.currentTimeMillis();
                     // For example, a lookup taking 20 ms and a connect taking 45 ms give
                     // lookupMillis 20 and connectMillis 45, which falls in the first rating band.

@@ -37,11 +37,16 @@ public class UpdateChecker {
             }
         }
 
-        // Reads at most the given number of characters; unread slots stay '\0'.
+        // Reads at most the given number of characters, chunk by chunk until the end of the
+        // stream; unread slots stay '\0'.
         public String readStream(InputStream inputStream, int i) throws IOException {
             Reader reader = new InputStreamReader(inputStream, "UTF-8");
             char[] chars = new char[i];
-            reader.read(chars);
+            int read = 0;
+            int n;
+            while (read < i && (n = reader.read(chars, read, i - read)) > 0) {
+                read += n;
+            }
             return new String(chars);
         }
 

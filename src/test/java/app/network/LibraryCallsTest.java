@@ -48,6 +48,10 @@ public class LibraryCallsTest {
 			assertTrue(result.lookupMillis >= 0 && result.lookupMillis < 1000 && result.connectMillis >= 0);
 			assertEquals("Sangat Baik", result.rating);
 		}
+		try (ServerSocket web = new ServerSocket(80, 1, localhost)) {
+			assertEquals("a URL without a port uses its scheme's", "localhost",
+					new ConnectionChecker().checkConnection("http://localhost/", app).host);
+		}
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("NO_CONNECTION", check(1).connectionType);
 	}

@@ -25,6 +25,8 @@ import app.client.ClientFactory;
 import app.client.ProtocolException;
 import app.client.ServerConnection;
 
+import app.resources.ErrorStrings;
+
 import app.ui.ResponseDispatcher;
 
 import app.message.AddressGateway;
@@ -109,7 +111,9 @@ public class ChatActivity extends Activity {
 		
 		int transcriptPosition = chatBox.getText().length();
 		Spannable spannable = new SpannableString(message);
-		spannable.setSpan(color, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);		
+		// A span colours one stretch only, so each line gets its own copy of the colour.
+		spannable.setSpan(new ForegroundColorSpan(color.getForegroundColor()), 0, message.length(),
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);		
 		transcript.append(spannable);
 		chatBox.setText(transcript, TextView.BufferType.SPANNABLE);
 	}
@@ -142,23 +146,31 @@ public class ChatActivity extends Activity {
 			return;
 		}
 		
-		// The text goes in postcode and the sender username in street. City is set once in
-		// setSenderName.
+		// The text goes in postcode and the sender username in street. City is set in
+		// setSenderName. Each message gets its own record, so a quick second message cannot
+		// overwrite one that is still being sent.
+		outgoingMessage = new AddressRecord(92);
+		setSenderName();
 		outgoingMessage.setPostcode(msg);
 		outgoingMessage.setStreet(session.getUsername());
+		final AddressRecord outgoing = outgoingMessage;
 		
-		// The local echo is added before sending and stays even if the send fails.
+		// The local echo is added before sending and stays even if the send fails; a failed send
+		// is then told in an alert.
 		appendToTranscript(ownMessageColor, session.getUsername()+ ">");
 		appendToTranscript(otherMessageColor, outgoingMessage.getPostcode()+ "\n");
 		
 		new Thread() {
 			public void run() {				
 				try {
-					client.sendAddressRecord(outgoingMessage, responseHandler);
-				} catch (IOException e) {
+					client.sendAddressRecord(outgoing, responseHandler);
+				} catch (IOException | ProtocolException e) {
 					e.printStackTrace();
-				} catch (ProtocolException e) {
-					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showAlert(ChatActivity.this, "Error", ErrorStrings.getConnectionError(), false);
+						}
+					});
 				}
 			}
 		}.start();
@@ -167,7 +179,7 @@ public class ChatActivity extends Activity {
 	}
 	
 	/**
-	 * Called once from onCreate; sendMessage never changes the city value.
+	 * Sets the city of the outgoing record; sendMessage calls it for each new record.
 	 */
 	private void setSenderName() {
 		outgoingMessage.setCity("operator");

@@ -20,6 +20,8 @@ import app.client.ClientFactory;
 import app.client.ProtocolException;
 import app.client.ServerConnection;
 
+import app.resources.ErrorStrings;
+
 import app.ui.ResponseDispatcher;
 
 import app.message.Event;
@@ -127,8 +129,14 @@ public class DepositConfirmationActivity extends Activity {
 				// field leaves amount 0, so hasCompleteData rejects it.
 				amount = 0;
 				if (amountField.getText().toString() != null && !amountField.getText().toString().isEmpty()) {
-					int convertAmount = Integer.parseInt(amountField.getText()
-							.toString().replaceAll("\\.", ""));
+					long convertAmount;
+					try {
+						convertAmount = Long.parseLong(amountField.getText()
+								.toString().replaceAll("\\.", ""));
+					} catch (NumberFormatException e) {
+						// not a whole number, so refused below like a wrong amount
+						convertAmount = 0;
+					}
 					amount = Long.valueOf(convertAmount);
 					// The amount must be at least 100000 and a whole multiple of it: 250000 is
 					// refused, 300000 accepted.
@@ -223,10 +231,14 @@ public class DepositConfirmationActivity extends Activity {
 
 				try {
 					client.sendEvent(request, responseHandler);
-				} catch (IOException e) {
+				} catch (IOException | ProtocolException e) {
 					e.printStackTrace();
-				} catch (ProtocolException e) {
-					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showAlert(DepositConfirmationActivity.this, "Error",
+									ErrorStrings.getConnectionError(), false);
+						}
+					});
 				}
 			}
 		};

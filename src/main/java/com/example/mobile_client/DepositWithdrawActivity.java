@@ -143,6 +143,7 @@ public class DepositWithdrawActivity extends Activity {
 							descriptionField.append(String.format("[%s] Transfer BCA GAGAL dilakukan!!!\n", 
 									timeFormat.format(transferRecord.getWhen().getTime())));
 							submitButton.setEnabled(true);
+							submitButton.setClickable(true);
 						}
 					});
 				}

@@ -67,6 +67,8 @@ import app.message.SessionToken;
 import app.message.SyncSettings;
 import app.message.TaskRecord;
 
+import app.resources.ErrorStrings;
+
 import app.ui.ResponseDispatcher;
 
 public class GamePlayActivity extends Activity {
@@ -213,7 +215,7 @@ public class GamePlayActivity extends Activity {
 	 * False only between a win and its collection.
 	 */
 	private boolean roundOver = true;
-	private boolean blinking = false;
+	private volatile boolean blinking = false;
 	private boolean processing = true;
 	private boolean betPlaced = false;
 	/**
@@ -261,8 +263,8 @@ public class GamePlayActivity extends Activity {
 				colokanValueText.setText(colokan.getLabel() + "");
 			} else {
 				// A message with neither newColokan nor newCredit also lands here, including a
-				// balance-only update. Betting then locks and, if no bet is in progress, the cards
-				// start blinking again.
+				// balance-only update. Betting then locks and, if no bet is in progress and the
+				// cards don't blink yet, they start blinking again.
 				if (msg.getData().getInt("newCredit") == 0) {
 					credit = msg.getData().getInt("newCredit");
 					creditText.setText(credit + "");
@@ -270,7 +272,7 @@ public class GamePlayActivity extends Activity {
 					setBetArrowsDisabled(true);					
 					setBetButtonDisabled(true);
 					setFoldDisabled(true);
-					if (!betPlaced) {
+					if (!betPlaced && !blinking) {
 						hideCards();		
 						startBlinking();
 						betPlaced = false;
@@ -348,7 +350,7 @@ public class GamePlayActivity extends Activity {
 	public Handler movingTextHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.getData().getString("jadiKartuBesarInfo") != "") {
+			if(!"".equals(msg.getData().getString("jadiKartuBesarInfo"))) {
 				msg.getData().getString("jadiKartuBesarInfo");
 				showMovingText(msg.getData().getString("jadiKartuBesarInfo"));
 			}
@@ -531,7 +533,7 @@ public class GamePlayActivity extends Activity {
 	 */
 	private void switchColokan(boolean next) {
 		colokanReady.set(false);
-		sendLogin(next ? colokan.next() : colokan.previous(), userName, "123456");
+		sendLogin(next ? colokan.next() : colokan.previous(), userName, password);
 	}
 
 	/**
@@ -1380,6 +1382,7 @@ public class GamePlayActivity extends Activity {
 					requestSender.sendDeviceStatus(buang, buangResponseHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
+					rearmAfterSendFailure();
 				}
 			}
 		};
@@ -1388,7 +1391,7 @@ public class GamePlayActivity extends Activity {
 
 	/**
 	 * Network calls run on their own thread. A reply reaches betResponseHandler; on an exception
-	 * nothing does, so controls disabled before the call stay disabled.
+	 * the same opening can be tried again.
 	 */
 	public void sendBet(final int betTaya, BetAction betCode) {
 		final int actionValue = actionCode(betCode);
@@ -1401,10 +1404,30 @@ public class GamePlayActivity extends Activity {
 					requestSender.sendAccountSummary(buka, betResponseHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace(); 
+					rearmAfterSendFailure();
 				}
 			}
 		};
 		thread.start();
+	}
+
+	/**
+	 * Tells that a bet or fold could not be sent and unlocks the opening it was for, so that the
+	 * player can try it again.
+	 */
+	private void rearmAfterSendFailure() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), ErrorStrings.getConnectionError(), Toast.LENGTH_SHORT).show();
+				bukaOnePending |= currentBetAction == BetAction.BUKA_1;
+				bukaTwoPending |= currentBetAction == BetAction.BUKA_2;
+				bukaThreePending |= currentBetAction == BetAction.BUKA_3;
+				bukaFourPending |= currentBetAction == BetAction.BUKA_4;
+				setBetButtonDisabled(false);
+				setFoldDisabled(currentBetAction == BetAction.BUKA_1);
+			}
+		});
 	}
 
 	public void sendLogin(final Colokan colokanCode, final String username,final String password) {
@@ -1523,6 +1546,12 @@ public class GamePlayActivity extends Activity {
 
 	public boolean isBlinking() {
 		return blinking;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override
@@ -1697,11 +1726,11 @@ public class GamePlayActivity extends Activity {
 
 	/**
 	 * Unlike stages 1 to 3, credit is not read from the reply here. It is reduced locally by the
-	 * max bet.
+	 * bet of the reply.
 	 */
 	private void handleBuka4Response(BukaBuangResponse response) {
-		creditText.setText((credit - betLimiter.getMaxBet()) + "");	
-		credit -= betLimiter.getMaxBet(); 
+		creditText.setText((credit - response.getBetAmount()) + "");	
+		credit -= response.getBetAmount(); 
 		addToPayouts(response.getBetAmount(), 0);
 		recordBet(response.getBetAmount());
 		fourthBetResultText.setText(getRecentBet(3) + "");
@@ -2038,12 +2067,14 @@ public class GamePlayActivity extends Activity {
 
 	/**
 	 * Type 0 means no winning hand, so nothing is highlighted. highlightedCardIndexes is set only
-	 * here, and restoreCardBackgrounds relies on it.
+	 * here, and restoreCardBackgrounds relies on it; it is empty when the cards don't make the
+	 * hand.
 	 */
 	private void highlightWinningCards(final int type) {
 		if(type == 0) {
 
 		} else {
+			highlightedCardIndexes = new int[0];
 			Card[] sortedCards = handEvaluator.sort(cardsPlayed);
 			Card[] cardsToHighlight = cardSelector.findByHandType(sortedCards, type);
 			if(cardsToHighlight != null && handEvaluator.isValid(cardsToHighlight)) {
@@ -2170,7 +2201,11 @@ public class GamePlayActivity extends Activity {
 		 */
 		@Override
 		public void onFinish() {
-			highlightedRankView.setText("0");
+			// The rank view is known only once animateRank's delayed task ran; a tap before that
+			// counts the win in without it.
+			if (highlightedRankView != null) {
+				highlightedRankView.setText("0");
+			}
 			clearRankAnimation(bonusTracker.getRank());
 			creditText.setText((credit + pendingWin) + "");
 			credit += pendingWin;
@@ -2180,6 +2215,7 @@ public class GamePlayActivity extends Activity {
 			setBetButtonDisabled(false);
 			resetTotalsDisplay();
 			resetBetResults();
+			clearRecentBets();
 		}
 
 		@Override
@@ -2187,7 +2223,9 @@ public class GamePlayActivity extends Activity {
 			// With pendingWin 120 the timer runs 1200 ms. The rank value counts 120 down to 0
 			// while the credit display rises from credit to credit + 120. credit itself stays
 			// unchanged until onFinish.
-			highlightedRankView.setText((millisUntilFinished / 10) + "");
+			if (highlightedRankView != null) {
+				highlightedRankView.setText((millisUntilFinished / 10) + "");
+			}
 			creditText.setText(((credit + pendingWin) - (millisUntilFinished / 10)) + "");
 		}
 	}

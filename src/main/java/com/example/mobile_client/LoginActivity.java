@@ -100,13 +100,18 @@ public class LoginActivity extends Activity {
 							}
 
 							Log.e("LoginError", errMessage);
+							notifyLoginError(errMessage);
 
 						} else {
 							String errMessage = ErrorStrings.getServerUnavailableError();
 							Log.e("LoginError", String.valueOf(errMessage));
 						}
 
+					} else {
+						notifyLoginError("Silakan isi password");
 					}
+				} else {
+					notifyLoginError("Silakan isi username");
 				}
 			}
 		}.start();
@@ -115,6 +120,16 @@ public class LoginActivity extends Activity {
 	public void notifyMaintenance() {
 		Message m = new Message();
 		maintenanceHandler.sendMessage(m);
+	}
+
+	/** Shows why no login was sent and closes the progress dialog. */
+	public void notifyLoginError(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
+			}
+		});
 	}
 
 	public Handler loginHandler = new Handler() {

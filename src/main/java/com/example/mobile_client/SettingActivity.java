@@ -24,7 +24,10 @@ public class SettingActivity extends Activity {
 		if (chatSelection > 0) {
 			RadioButton selectedRadioButton = (RadioButton) chatGroup
 					.findViewById(chatSelection);
-			selectedRadioButton.setChecked(true);
+			// an id that no longer names a button of the group is passed over
+			if (selectedRadioButton != null) {
+				selectedRadioButton.setChecked(true);
+			}
 		}
 
 		int imageSelection = answersData.getInt("imageRadioCheck", 0);
@@ -32,7 +35,9 @@ public class SettingActivity extends Activity {
 		if (imageSelection > 0) {
 			RadioButton selectedRadioButton = (RadioButton) imageGroup
 					.findViewById(imageSelection);
-			selectedRadioButton.setChecked(true);
+			if (selectedRadioButton != null) {
+				selectedRadioButton.setChecked(true);
+			}
 		}
 
 		int soundSelection = answersData.getInt("soundRadioCheck", 0);
@@ -40,7 +45,9 @@ public class SettingActivity extends Activity {
 		if (soundSelection > 0) {
 			RadioButton selectedRadioButton = (RadioButton) soundGroup
 					.findViewById(soundSelection);
-			selectedRadioButton.setChecked(true);
+			if (selectedRadioButton != null) {
+				selectedRadioButton.setChecked(true);
+			}
 		}
 		
 		int cardSpeedSelection = answersData.getInt("cardSpeedRadioCheck", 0);
@@ -48,7 +55,9 @@ public class SettingActivity extends Activity {
 		if (cardSpeedSelection > 0) {
 			RadioButton selectedRadioButton = (RadioButton) cardSpeedGroup
 					.findViewById(cardSpeedSelection);
-			selectedRadioButton.setChecked(true);
+			if (selectedRadioButton != null) {
+				selectedRadioButton.setChecked(true);
+			}
 		}
 	}
 

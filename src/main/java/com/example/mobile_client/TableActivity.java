@@ -31,6 +31,8 @@ import app.client.ClientFactory;
 import app.client.ServerConnection;
 import app.client.TransferRequester;
 
+import app.resources.ErrorStrings;
+
 import app.ui.ResponseDispatcher;
 import common.TableRowAdapter;
 
@@ -264,7 +266,7 @@ public class TableActivity extends Activity {
 
     /**
      * The join is sent off the main thread and its reply goes to resultHandler. On an exception
-     * nothing is posted, so the dialog opened before the call stays up until onStop.
+     * the dialog opened before the call is closed and the error shown.
      */
     private void sendJoinRequest(final int mode) {
         Thread t = new Thread() {
@@ -280,6 +282,7 @@ public class TableActivity extends Activity {
                     gameService.sendDeviceConfig(gameInfo, resultHandler);
                 } catch (IOException | ProtocolException e) {
                     e.printStackTrace();
+                    notifySendFailure();
                 }
             }
         };
@@ -379,11 +382,23 @@ public class TableActivity extends Activity {
                     tableService.sendScanResult(request, resultHandler);
                 } catch (IOException | ProtocolException e) {
                     e.printStackTrace();
+                    notifySendFailure();
                 }
             }
         };
 
         t.start();
+    }
+
+    /** Closes the dialog of a request that could not be sent and shows the error. */
+    private void notifySendFailure() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), ErrorStrings.getConnectionError(),
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void checkTiles(Collection<Tile> tiles) {

@@ -196,10 +196,15 @@ public class TransferAntarTemanActivity extends Activity {
                     transferService.sendAccount(transferData,
                             responseHandler);
                 } catch (Exception e) {
-                    noteField.append(String.format("[%s] Transfer deposit GAGAL dilakukan!!!\n",
-                            timeFormat.format(transactCal.getTime())));
                     e.getMessage();
-                    submitButton.setEnabled(true);
+                    // views may only be touched on the UI thread
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            noteField.append(String.format("[%s] Transfer deposit GAGAL dilakukan!!!\n",
+                                    timeFormat.format(transactCal.getTime())));
+                            submitButton.setEnabled(true);
+                        }
+                    });
                 }
             }
         };
@@ -222,10 +227,11 @@ public class TransferAntarTemanActivity extends Activity {
     /**
      * Status 201 logs the sender's start and end balances and stores the end balance. Status 202
      * logs the failure and its subtitle. Any other status adds nothing, and a null parse logs a
-     * notice.
+     * notice. Any reply unlocks the button for the next transfer.
      */
     public void handleTransferResponse(String msg) {
         transferResult = codec.parseSnapshot(msg.getBytes());
+        submitButton.setEnabled(true);
 
         if (transferResult == null)
         {

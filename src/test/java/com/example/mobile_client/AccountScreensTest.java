@@ -27,7 +27,7 @@ import app.ui.ResponseDispatcher;
 public class AccountScreensTest extends StandInTest {
 
 	@Test
-	public void chatReachesTheOperatorAndShowsTheReply() {
+	public void chatReachesTheOperatorAndShowsTheReply() throws Exception {
 		login("budi", "rahasia1");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
 		type(chat, R.id.inputChatField, "halo admin");
@@ -37,6 +37,11 @@ public class AccountScreensTest extends StandInTest {
 
 		assertTrue(server.operatorReply("budi", "Halo juga"));
 		await(() -> text(chat, R.id.chatBox).endsWith("operator>Halo juga\n"));
+
+		ClientFactory.getGameConnection().disconnect();
+		type(chat, R.id.inputChatField, "masih di sana?");
+		AlertDialog failed = replyTo(chat, R.id.submitChat);
+		assertEquals("Tidak dapat terhubung ke server", message(failed));
 	}
 
 	@Test
@@ -46,11 +51,11 @@ public class AccountScreensTest extends StandInTest {
 		assertEquals("budi", text(screen, R.id.nicknameKonfirmasi));
 		type(screen, R.id.namaRekeningKonfirmasi, "Budi Santoso");
 		type(screen, R.id.nomorRekeningKonfirmasi, "1234567890");
-		type(screen, R.id.jumlahDepositKonfirmasi, "300.000");
+		type(screen, R.id.jumlahDepositKonfirmasi, "3.000.000.000");
 		AlertDialog reply = replyTo(screen, R.id.tombolKonfirmasi);
 		assertEquals("Informasi", shadowOf(reply).getTitle().toString());
-		assertTrue(message(reply).startsWith("Konfirmasi deposit sebesar 300000 dari Budi Santoso"));
-		assertEquals("[budi 300000 Budi Santoso 1234567890]", server.depositRequests().toString());
+		assertTrue(message(reply).startsWith("Konfirmasi deposit sebesar 3000000000 dari Budi Santoso"));
+		assertEquals("[budi 3000000000 Budi Santoso 1234567890]", server.depositRequests().toString());
 		ok(reply);
 		assertTrue(screen.isFinishing());
 	}
@@ -73,7 +78,7 @@ public class AccountScreensTest extends StandInTest {
 	}
 
 	@Test
-	public void transferRefusesAnUnknownReceiverThenPaysAFriend() {
+	public void transferRefusesAnUnknownReceiverThenPaysAFriend() throws Exception {
 		login("budi", "rahasia1");
 		Activity screen = transfer("rahasia1", "Nobody", "1500000");
 		await(() -> text(screen, R.id.keteranganTransferText).contains("Penerima Nobody tidak ditemukan."));
@@ -87,6 +92,11 @@ public class AccountScreensTest extends StandInTest {
 		assertEquals("3500000", text(again, R.id.lastSaldoText));
 		assertEquals(3500000, new ResponseDispatcher().getBalance());
 		assertEquals(4000000, server.balance("sari"));
+
+		ClientFactory.getGameConnection().disconnect();
+		Activity offline = transfer("rahasia1", "SariAyu", "500000");
+		await(() -> offline.findViewById(R.id.submitTransferBtn).isEnabled());
+		assertTrue(text(offline, R.id.keteranganTransferText).contains("Transfer deposit GAGAL dilakukan!!!"));
 	}
 
 	@Test
@@ -110,11 +120,11 @@ public class AccountScreensTest extends StandInTest {
 		HomescreenActivity home = Robolectric.buildActivity(HomescreenActivity.class, login("budi", "rahasia1"))
 				.setup().get();
 		server.confirmDeposit("budi", 200000);
-		assertNotice(home, "Deposit berhasil ditambah sebesar 200000, saldo sekarang = 5200000");
+		assertNotice(home, "Deposit Sukses", "Deposit berhasil ditambah sebesar 200000, saldo sekarang = 5200000");
 		server.confirmDeposit("budi", 300000, 71);
-		assertNotice(home, "Deposit berhasil ditambah sebesar 300000, saldo sekarang = 5500000");
+		assertNotice(home, "Deposit Sukses", "Deposit berhasil ditambah sebesar 300000, saldo sekarang = 5500000");
 		server.reverseDeposit("budi", 100000);
-		assertNotice(home, "Maaf ada kesalahan tambah deposit, deposit akan dikurangi sebesar 100000 dari 5500000, saldo akhir = 5400000");
+		assertNotice(home, "Deposit Gagal", "Maaf ada kesalahan tambah deposit, deposit akan dikurangi sebesar 100000 dari 5500000, saldo akhir = 5400000");
 	}
 
 	@Test
@@ -133,7 +143,7 @@ public class AccountScreensTest extends StandInTest {
 		assertEquals("Silahkan lengkapi semua data terlebih dahulu", alert(screen, R.id.tombolKonfirmasi));
 		type(screen, R.id.namaRekeningKonfirmasi, "Budi Santoso");
 		type(screen, R.id.nomorRekeningKonfirmasi, "1234567890");
-		for (String amount : new String[] { "250000", "50000" }) {
+		for (String amount : new String[] { "250000", "50000", "300,000" }) {
 			type(screen, R.id.jumlahDepositKonfirmasi, amount);
 			assertEquals("Deposit harus nominal 100000 (Rp 100.000)", alert(screen, R.id.tombolKonfirmasi));
 		}
@@ -251,11 +261,11 @@ public class AccountScreensTest extends StandInTest {
 		return message(dialog);
 	}
 
-	private void assertNotice(Activity screen, String text) {
+	private void assertNotice(Activity screen, String title, String text) {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& text.equals(message(ShadowAlertDialog.getLatestAlertDialog())));
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Deposit Sukses", shadowOf(notice).getTitle().toString());
+		assertEquals(title, shadowOf(notice).getTitle().toString());
 		Context owner = notice.getContext();
 		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
 			owner = ((ContextWrapper) owner).getBaseContext();

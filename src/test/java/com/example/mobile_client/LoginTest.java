@@ -2,6 +2,7 @@ package com.example.mobile_client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,7 +12,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.message.ParserHub;
+import app.message.ProfileRecord2;
 
 /** Job 2. */
 public class LoginTest extends StandInTest {
@@ -36,6 +41,19 @@ public class LoginTest extends StandInTest {
 		server.stop();
 		assertEquals("Game sedang melakukan maintenance, harap coba lagi beberapa saat",
 				toastAfterLogin(loginScreen(), "rahasia1"));
+	}
+
+	@Test
+	public void emptyFieldsAndAHandshakeReplyWithoutMessageOrKey() {
+		LoginActivity screen = loginScreen();
+		screen.findViewById(R.id.btnLogin).performClick();
+		await(() -> "Silakan isi username".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
+
+		ProfileRecord2 refused = new ParserHub().parseProfile("<veronica dilys=\"1\" fenny=\"202\"/>".getBytes());
+		assertEquals(202, refused.getAge());
+		assertNull(refused.getName());
+		assertNull(refused.getEmail());
 	}
 
 	@Test

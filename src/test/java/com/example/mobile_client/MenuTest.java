@@ -33,6 +33,7 @@ public class MenuTest extends StandInTest {
 		home.onBackPressed();
 		yes("Quit this game?");
 		await(() -> !LoginActivity.session.isConnected());
+		await(() -> !LoginActivity.session.isAlive());
 		await(() -> !server.operatorReply("budi", "halo"));
 	}
 

@@ -31,6 +31,11 @@ public class SettingsAndOthersTest {
 		for (int i = 0; i < groups.length; i++) {
 			assertEquals(picks[i], ((RadioGroup) again.findViewById(groups[i])).getCheckedRadioButtonId());
 		}
+
+		// a stored id that names no button of its group (say, from an older version) is passed over
+		again.getSharedPreferences("answers", 0).edit().putInt("chatRadioCheck", R.id.backButton).commit();
+		Activity stale = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals(picks[1], ((RadioGroup) stale.findViewById(groups[1])).getCheckedRadioButtonId());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class TableAndGameTest extends StandInTest {
 	public void aWinningRoundIsRevealedHighlightedAndCountedIn() {
 		GamePlayActivity game = game();
 		server.setDeck(DECK);
-		server.setResult("7,1250");
+		server.setResult("7,1270");
 		addCoins(game, 3);
 		assertEquals("4999700", text(game, R.id.balanceTxt));
 		tap(game, R.id.arrowRightBtn);
@@ -96,26 +97,55 @@ public class TableAndGameTest extends StandInTest {
 			Object filter = ((ImageView) game.findViewById(CARDS[i])).getBackground().getColorFilter();
 			assertEquals("card " + (i + 1), kicker, filter instanceof PorterDuffColorFilter);
 		}
-		assertEquals("BudiJaya mendapat Four of a Kind di mesin 1, menang 1250", text(game, R.id.movingText));
+		assertEquals("BudiJaya mendapat Four of a Kind di mesin 1, menang 1270", text(game, R.id.movingText));
 
 		tap(game, R.id.betButton);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("150", text(game, R.id.creditTxtValue));
 		tap(game, R.id.betButton);
-		assertEquals("1350", text(game, R.id.creditTxtValue));
+		assertEquals("1370", text(game, R.id.creditTxtValue));
 		assertEquals("50", text(game, R.id.fourOfAKindVal));
 
 		tap(game, R.id.coinDeleteBtn);
-		await(() -> text(game, R.id.creditTxtValue).equals("50"));
-		assertEquals(50, server.credit("budi"));
+		await(() -> text(game, R.id.creditTxtValue).equals("70"));
+		assertEquals(70, server.credit("budi"));
 		assertEquals("5001000", text(game, R.id.balanceTxt));
 		tap(game, R.id.coinDeleteBtn);
 		assertEquals("Credit anda dibawah 100", ShadowToast.getTextOfLatestToast());
+
+		// 170: three bets of 50, then the 20 left
+		tap(game, R.id.coinPlusBtn);
+		await(() -> text(game, R.id.creditTxtValue).equals("170"));
+		for (String cards : OPENED) {
+			bet(game, cards);
+		}
+		assertEquals("20", text(game, R.id.fourthBetResult));
+		assertEquals("0", text(game, R.id.creditTxtValue));
 
 		tap(game, R.id.settingButton);
 		Intent menu = nextScreen();
 		assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
 		assertFalse(menu.getBooleanExtra("IsLanjutGame", true));
+	}
+
+	@Test
+	public void anEarlyCollectOfAWinWithoutHighlightsAndABetThatCannotBeSent() throws Exception {
+		GamePlayActivity game = game();
+		server.setDeck(DECK);
+		server.setResult("5,500"); // a flush these cards don't make
+		addCoins(game, 2);
+		for (String cards : OPENED) {
+			bet(game, cards);
+		}
+		game.findViewById(R.id.overlayKartu).performClick(); // before the won rank blinks
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		game.findViewById(R.id.overlayKartu).performClick();
+		assertEquals("500", text(game, R.id.creditTxtValue));
+
+		ClientFactory.getGameConnection().disconnect();
+		tap(game, R.id.betButton);
+		await(() -> "Tidak dapat terhubung ke server".equals(ShadowToast.getTextOfLatestToast())
+				&& game.findViewById(R.id.betButton).isEnabled());
 	}
 
 	@Test
@@ -216,11 +246,22 @@ public class TableAndGameTest extends StandInTest {
 		}
 	}
 
-	/** Taps bet and waits for the opening's cards and, before the last, the bet button. */
+	/**
+	 * Taps bet and waits for the opening's cards and, before the last, the bet button; then for the
+	 * card reveal to end, since a win's highlights can show the cards before it.
+	 */
 	private void bet(GamePlayActivity game, String cards) {
 		tap(game, R.id.betButton);
 		View button = game.findViewById(R.id.betButton);
 		await(() -> cards(game).equals(cards) && (button.isEnabled() || cards.equals(OPENED[3])));
+		try {
+			Field reveal = GamePlayActivity.class.getDeclaredField("cardRevealThread");
+			reveal.setAccessible(true);
+			((Thread) reveal.get(game)).join();
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void tap(Activity screen, int id) {

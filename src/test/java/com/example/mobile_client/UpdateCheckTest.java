@@ -50,15 +50,22 @@ public class UpdateCheckTest {
 
 	private HttpServer server;
 
-	/** Serves the Base64 of json at the update path; null answers 404. */
+	/** Serves the Base64 of json at the update path in two chunks, as a network may; null answers 404. */
 	private void answer(String json) throws IOException {
 		stop();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		if (json != null) {
 			byte[] body = Base64.getEncoder().encode(json.getBytes(UTF_8));
 			server.createContext("/depversion.json", exchange -> {
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(body, 0, body.length / 2);
+				exchange.getResponseBody().flush();
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				exchange.getResponseBody().write(body, body.length / 2, body.length - body.length / 2);
 				exchange.close();
 			});
 		}
