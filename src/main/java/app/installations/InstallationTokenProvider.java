@@ -1,14 +1,14 @@
 package app.installations;
 
-import tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.installations.g_2;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
  * Supplies an installation token and an installation id, both as asynchronous task results.
  */
 public interface InstallationTokenProvider {
-    TaskResult<g_2> getToken(boolean forceRefresh);
+    Task<InstallationTokenResult> getToken(boolean forceRefresh);
 
-    TaskResult<String> getId();
+    Task<String> getId();
 }
