@@ -191,7 +191,7 @@ public class GamePlayActivity extends Activity {
 		cardSevenView
 	};
 
-	private BetCountdownTimer betCountdown;
+	private WinCountdownTimer winCountdown;
 
 	private Deque<String> movingTexts = new LinkedList<String>();
 	private boolean movingTextRunning = false;
@@ -210,7 +210,7 @@ public class GamePlayActivity extends Activity {
 	/**
 	 * True while a win is being counted in; the next tap finishes the count.
 	 */
-	private boolean foldArmed = false;
+	private boolean winCounting = false;
 	/**
 	 * False only between a win and its collection.
 	 */
@@ -626,7 +626,7 @@ public class GamePlayActivity extends Activity {
 		setDeleteDisabled(true);
 		setPlusDisabled(true);
 		setBetButtonDisabled(true);
-		new PendingWinTimer(amount * 10, 10L).start();
+		new BonusCountdownTimer(amount * 10, 10L).start();
 	}
 
 	/**
@@ -648,12 +648,12 @@ public class GamePlayActivity extends Activity {
 		return multiplierMap;
 	}
 
-	private void startBetCountdown(int amount) {
-		betCountdown = new BetCountdownTimer(amount * 10, 10L);
+	private void startWinCountdown(int amount) {
+		winCountdown = new WinCountdownTimer(amount * 10, 10L);
 		setDeleteDisabled(true);
 		setPlusDisabled(true); 
 		soundPool.play(coinLongSoundId, soundVolume, soundVolume, 1, 0, 1);
-		betCountdown.start(); 
+		winCountdown.start(); 
 	} 
 
 	/**
@@ -894,20 +894,20 @@ public class GamePlayActivity extends Activity {
 	private void onBetClicked() {
 		betPlaced = true; 
 		if(!roundOver) {
-			// foldArmed is true only after the count-up has started, so cancel() here always has a
-			// live betCountdown.
-			if(foldArmed) {
-				betCountdown.cancel();
-				betCountdown.onFinish();
-				foldArmed = false;
+			// winCounting is true only after the count-up has started, so cancel() here always has a
+			// live winCountdown.
+			if(winCounting) {
+				winCountdown.cancel();
+				winCountdown.onFinish();
+				winCounting = false;
 				restoreCardBackgrounds();
 				hideCards();	
 				clearCardBackgrounds();	
 				clearAnimations();
 			} 
 			else { 
-				foldArmed = true;
-				startBetCountdown(pendingWin);
+				winCounting = true;
+				startWinCountdown(pendingWin);
 			}
 		} 
 		else {
@@ -1230,7 +1230,7 @@ public class GamePlayActivity extends Activity {
 		animation.setRepeatMode(Animation.REVERSE);
 		animation.setRepeatCount(Animation.INFINITE);
 
-		// BetCountdownTimer writes into highlightedRankView, which is only set when this task runs
+		// WinCountdownTimer writes into highlightedRankView, which is only set when this task runs
 		// 1700 ms after the call.
 		Handler animationHandler = new Handler();
 		animationHandler.postDelayed(new Runnable() { 
@@ -1838,7 +1838,7 @@ public class GamePlayActivity extends Activity {
 		if(bonusAmount > 0) {
 			// Bonus code 150 pays a four-of-a-kind rank bonus and then any shadow bonus. 151 to
 			// 153 pay only the shadow bonus. 154 counts the remainder into credit through
-			// PendingWinTimer.
+			// BonusCountdownTimer.
 			switch(bonusType) {
 			case 150: 
 				payRankBonus(HandRank.FOUR_OF_A_KIND, bonusAmount);
@@ -2189,9 +2189,9 @@ public class GamePlayActivity extends Activity {
 	 * Counts a win into the credit display one unit per 10 ms tick; it is built with amount × 10
 	 * ms, so millisUntilFinished / 10 is the units still to be added.
 	 */
-	public class BetCountdownTimer extends CountDownTimer {
+	public class WinCountdownTimer extends CountDownTimer {
 
-		public BetCountdownTimer(long millisInFuture, long countDownInterval) {
+		public WinCountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 
@@ -2231,11 +2231,11 @@ public class GamePlayActivity extends Activity {
 	}
 
 	/**
-	 * Same count-up as BetCountdownTimer, but for pendingBonus, shown in the colokan bonus text.
+	 * Same count-up as WinCountdownTimer, but for pendingBonus, shown in the colokan bonus text.
 	 */
-	public class PendingWinTimer extends CountDownTimer {
+	public class BonusCountdownTimer extends CountDownTimer {
 
-		public PendingWinTimer(long millisInFuture, long countDownInterval) {
+		public BonusCountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
  
