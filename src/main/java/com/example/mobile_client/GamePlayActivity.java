@@ -941,8 +941,8 @@ public class GamePlayActivity extends Activity {
 
 		if(cardsToDisplay.size() != 0) {
 			for (Map.Entry<String, Integer> e : selectedCards.entrySet()) { 
-				String entryValue = "card_" + e.getKey().toLowerCase();
-				int drawableId = getResources().getIdentifier(entryValue, "drawable", getPackageName());
+				String drawableName = "card_" + e.getKey().toLowerCase();
+				int drawableId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 				// Stores the image and Card for each slot so highlightWinningCards and
 				// restoreCardBackgrounds can redraw them later.
 				cardResourceIds[e.getValue() - 1] = drawableId;
@@ -975,8 +975,8 @@ public class GamePlayActivity extends Activity {
 							}
 						});
 					} else {
-						String entryValue = "card_" + cardEntry.getKey().toLowerCase();
-						final int drawableId = getResources().getIdentifier(entryValue,"drawable", getPackageName());
+						String drawableName = "card_" + cardEntry.getKey().toLowerCase();
+						final int drawableId = getResources().getIdentifier(drawableName,"drawable", getPackageName());
 						cardViews[cardEntry.getValue() - 1].post(new Runnable() {
 							@Override
 							public void run() {
@@ -1583,9 +1583,9 @@ public class GamePlayActivity extends Activity {
 	 */
 	private void handleBuang1Response(BukaBuangResponse response) {
 		processing = false;
-		String cardsWaiting = response.getCards();
-		String[] data = splitCards(cardsWaiting);
-		String targetCard = data[0];
+		String cardData = response.getCards();
+		String[] data = splitCards(cardData);
+		String firstCard = data[0];
 		String secondCard = data[1];
 		String thirdCard = data[2];
 		String fourthCard = data[3];
@@ -1593,7 +1593,7 @@ public class GamePlayActivity extends Activity {
 
 		Map<String, Integer> cardMap = new LinkedHashMap<String, Integer>();
 		cardMap.put("close4", 4);
-		cardMap.put(targetCard, 5);	
+		cardMap.put(firstCard, 5);	
 		cardMap.put(secondCard, 6);
 		cardMap.put(thirdCard, 7);
 		cardMap.put(fourthCard, 2);
@@ -1609,13 +1609,13 @@ public class GamePlayActivity extends Activity {
 		processing = false;
 		String cardData = response.getCards();
 		String[] data = splitCards(cardData);
-		String targetCard = data[0];
+		String firstCard = data[0];
 		String secondCard = data[1]; 
 		String thirdCard = data[2];
 		String fourthCard = data[3];
 
 		Map<String, Integer> cardMap = new LinkedHashMap<String, Integer>();
-		cardMap.put(targetCard, 6);	
+		cardMap.put(firstCard, 6);	
 		cardMap.put(secondCard, 7);
 		cardMap.put(thirdCard, 2);
 		cardMap.put(fourthCard, 4);
@@ -1629,12 +1629,12 @@ public class GamePlayActivity extends Activity {
 		processing = false;
 		String cardData = response.getCards();
 		String[] data = splitCards(cardData);
-		String targetCard = data[0];
+		String firstCard = data[0];
 		String secondCard = data[1];
 		String thirdCard = data[2];
 
 		Map<String, Integer> cardMap = new LinkedHashMap<String, Integer>();
-		cardMap.put(targetCard, 7);	
+		cardMap.put(firstCard, 7);	
 		cardMap.put(secondCard, 2);
 		cardMap.put(thirdCard, 4);
 		showCards((Map<String, Integer>) cardMap);
@@ -1660,15 +1660,15 @@ public class GamePlayActivity extends Activity {
 		bonusStraightFlushText.setText(response.getWeight() + "");
 		bonusFourOfAKindText.setText(response.getHeight() + "");
 		bonusColokanText.setText(response.getWidth() + ""); 
-		String eleven_cards = response.getLabel();
-		String[] data = splitCards(eleven_cards);
-		String targetCard = data[0];
+		String cardData = response.getLabel();
+		String[] data = splitCards(cardData);
+		String firstCard = data[0];
 		String secondCard = data[1];
-		new StringBuilder().append("Card1: ").append(targetCard);
+		new StringBuilder().append("Card1: ").append(firstCard);
 		new StringBuilder().append("Card3: ").append(secondCard);				
 		lastCardValues.clear();
 		Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
-		cards.put(targetCard, 1);
+		cards.put(firstCard, 1);
 		cards.put("close2", 2);
 		cards.put(secondCard, 3);
 		showCards(cards);
@@ -1690,11 +1690,11 @@ public class GamePlayActivity extends Activity {
 		bonusFourOfAKindText.setText(response.getHeight() + "");
 		bonusColokanText.setText(response.getWidth() + ""); 
 
-		String targetCard = response.getLabel();
-		new StringBuilder().append("Card5: ").append(targetCard);
+		String fifthCard = response.getLabel();
+		new StringBuilder().append("Card5: ").append(fifthCard);
 		Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
 		cards.put("close4", 4);
-		cards.put(targetCard, 5);
+		cards.put(fifthCard, 5);
 		showCards(cards);
 		bukaThreePending = true;
 		currentBetAction = BetAction.BUKA_3;
@@ -1713,10 +1713,10 @@ public class GamePlayActivity extends Activity {
 		bonusFourOfAKindText.setText(response.getHeight() + "");
 		bonusColokanText.setText(response.getWidth() + ""); 
 
-		String targetCard = response.getLabel();
-		new StringBuilder().append("Card6: ").append(targetCard);
+		String sixthCard = response.getLabel();
+		new StringBuilder().append("Card6: ").append(sixthCard);
 		// lastCardValues is cleared on every first opening, so this reveal shows only slot 6.
-		lastCardValues.put(targetCard, 6);
+		lastCardValues.put(sixthCard, 6);
 		showCards(lastCardValues);
 
 		bukaFourPending = true;
@@ -1739,18 +1739,18 @@ public class GamePlayActivity extends Activity {
 		bonusStraightFlushText.setText(response.getStraightFlushBonus() + "");
 		bonusFourOfAKindText.setText(response.getFourOfAKindBonus() + "");
 		bonusColokanText.setText(response.getColokanBonus() + ""); 
-		String cardsWaiting = response.getCards();
-		String[] data = splitCards(cardsWaiting);
-		String targetCard = data[0];
+		String cardData = response.getCards();
+		String[] data = splitCards(cardData);
+		String firstCard = data[0];
 		String secondCard = data[1];
 		String thirdCard = data[2];
-		new StringBuilder().append("Card7: ").append(targetCard);
+		new StringBuilder().append("Card7: ").append(firstCard);
 		new StringBuilder().append("Card2: ").append(secondCard);
 		new StringBuilder().append("Card4: ").append(thirdCard);
 
 		// The reply lists slots 7, 2 and 4 in that order.
 		Map<String, Integer> cardMap = new LinkedHashMap<String, Integer>();
-		cardMap.put(targetCard, 7);
+		cardMap.put(firstCard, 7);
 		cardMap.put(secondCard, 2);
 		cardMap.put(thirdCard, 4);
 		cardMap.remove("close2");
@@ -1929,13 +1929,13 @@ public class GamePlayActivity extends Activity {
 			setBetArrowsDisabled(true);
 			setFoldDisabled(false);
 			setDeleteDisabled(true);
-			String targetCard = data[0];
+			String firstCard = data[0];
 			String secondCard = data[1];
-			new StringBuilder().append("Card1: ").append(targetCard);
+			new StringBuilder().append("Card1: ").append(firstCard);
 			new StringBuilder().append("Card3s: ").append(secondCard);
 			addToPayouts(response.getMarginRight(), 0);
 			Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
-			cards.put(targetCard, 1);
+			cards.put(firstCard, 1);
 			cards.put("close2", 2);
 			cards.put(secondCard, 3);
 			showCards(cards);
@@ -1949,12 +1949,12 @@ public class GamePlayActivity extends Activity {
 			setBetArrowsDisabled(true);
 			setFoldDisabled(false);
 			setDeleteDisabled(true);
-			String targetCard = data[0];
+			String firstCard = data[0];
 			String secondCard = data[1];
 			String thirdCard = data[2];
 			Map<String,Integer> cards = new LinkedHashMap<String, Integer>();  
 			new StringBuilder().append("Card5: ").append(thirdCard);
-			cards.put(targetCard, 1);						
+			cards.put(firstCard, 1);						
 			cards.put("close2", 2);
 			cards.put(secondCard, 3);
 			cards.put("close4", 4);
@@ -1972,13 +1972,13 @@ public class GamePlayActivity extends Activity {
 			setFoldDisabled(false);
 			setDeleteDisabled(true);
 
-			String targetCard = data[0];
+			String firstCard = data[0];
 			String secondCard = data[1];
 			String thirdCard = data[2];
 			String fourthCard = data[3];
 			Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
 			new StringBuilder().append("Card6: ").append(fourthCard);
-			cards.put(targetCard, 1);
+			cards.put(firstCard, 1);
 			cards.put("close2", 2);
 			cards.put(secondCard, 3);
 			cards.put("close4", 4);
@@ -2000,7 +2000,7 @@ public class GamePlayActivity extends Activity {
 			// recordBet calls first.
 			addToPayouts(lastBetAmount, betStage - 1);
 			
-			String targetCard = data[0];
+			String firstCard = data[0];
 			String secondCard = data[1];
 			String thirdCard = data[2];
 			String fourthCard = data[3];
@@ -2011,7 +2011,7 @@ public class GamePlayActivity extends Activity {
 			new StringBuilder().append("Card7: ").append(fifthCard);
 			new StringBuilder().append("Card2: ").append(sixthCard);
 			new StringBuilder().append("Card4: ").append(seventhCard);
-			cards.put(targetCard, 1);						
+			cards.put(firstCard, 1);						
 			cards.put(sixthCard, 2);
 			cards.put(secondCard, 3);
 			cards.put(seventhCard, 4);
