@@ -148,7 +148,7 @@ public class GamePlayActivity extends Activity {
 	private Colokan colokan = Colokan.ACE;
 	private ParserHub parserHub = new ParserHub();
 	private FullConfig summaryResponse;
-	private SyncSettings resultResponse;
+	private SyncSettings loginResponse;
 	private ListingRecord gameStateResponse;
 	private RecordDetails bukaResponse;
 	private BukaBuangResponse roundResult;
@@ -767,8 +767,8 @@ public class GamePlayActivity extends Activity {
 				gameStateResponse = parserHub.parseFlag(lanjutInitialResponse.getBytes());
 				balanceText.setText(gameStateResponse.getSizeBytes() + "");
 			} else {
-				resultResponse = parserHub.parseLimits(loginInitialResponse.getBytes());
-				balanceText.setText(resultResponse.getTimestamp() + "");
+				loginResponse = parserHub.parseLimits(loginInitialResponse.getBytes());
+				balanceText.setText(loginResponse.getTimestamp() + "");
 			}
 			
 			roomNumberText.setText(summaryResponse.getEndHour() + "");
@@ -1040,17 +1040,17 @@ public class GamePlayActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Animation animationManc = AnimationUtils.loadAnimation(GamePlayActivity.this, R.anim.movingtext);
-				animationManc.setAnimationListener(this);
+				Animation nextPass = AnimationUtils.loadAnimation(GamePlayActivity.this, R.anim.movingtext);
+				nextPass.setAnimationListener(this);
 				// movingTextIndex rises in onAnimationStart, so it is already 1 after the first
 				// pass.
 				if (movingTextIndex < movingTextRepeats) {
-					movingText.startAnimation(animationManc);
+					movingText.startAnimation(nextPass);
 				} else {
 					movingTextIndex = 0;
 					if (movingTexts.peek() != null) {
 						movingText.setText(movingTexts.getFirst());
-						movingText.startAnimation(animationManc);
+						movingText.startAnimation(nextPass);
 						movingTexts.removeFirst();
 					} else {
 						movingTextRunning = false;
@@ -1339,13 +1339,13 @@ public class GamePlayActivity extends Activity {
 		return recentBets[index];
 	}
 
-	public void sendAddCoin(final int creditchips) {
+	public void sendAddCoin(final int amount) {
 		Thread thread = new Thread() {
 			public void run() {
-				DeviceInfo setCredit = requestFactory.newAddCoinRequest();
-				setCredit.setVersion(creditchips);
+				DeviceInfo request = requestFactory.newAddCoinRequest();
+				request.setVersion(amount);
 				try {
-					requestSender.sendDeviceInfo(setCredit, connectionHandler);
+					requestSender.sendDeviceInfo(request, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace(); 
 				}
@@ -1393,13 +1393,13 @@ public class GamePlayActivity extends Activity {
 	 * Network calls run on their own thread. A reply reaches betResponseHandler; on an exception
 	 * the same opening can be tried again.
 	 */
-	public void sendBet(final int betTaya, BetAction betCode) {
-		final int actionValue = actionCode(betCode);
+	public void sendBet(final int betAmount, BetAction action) {
+		final int actionValue = actionCode(action);
 		Thread thread = new Thread() { 
 			public void run() {
 				AccountSummary buka = requestFactory.newBukaRequest(); 
 				buka.setRank(actionValue);
-				buka.setScore(betTaya);
+				buka.setScore(betAmount);
 				try {
 					requestSender.sendAccountSummary(buka, betResponseHandler);
 				} catch (IOException | ProtocolException ex) {
@@ -1430,10 +1430,10 @@ public class GamePlayActivity extends Activity {
 		});
 	}
 
-	public void sendLogin(final Colokan colokanCode, final String username,final String password) {
+	public void sendLogin(final Colokan newColokan, final String username,final String password) {
 		Thread thread = new Thread() {
 			public void run() {
-				int code = colokanCode.getCode();
+				int code = newColokan.getCode();
 				SessionToken login = new SessionToken(username,password,code); // user,pass,colokan
 				try {
 					requestSender.sendSessionToken(login, connectionHandler);
@@ -1451,10 +1451,10 @@ public class GamePlayActivity extends Activity {
 	public void sendCreditUpdate(final long newCredit) {
 		Thread thread = new Thread() {
 			public void run() {
-				TaskRecord credit = requestFactory.newCashOutRequest();
-				credit.setTimestamp(newCredit);
+				TaskRecord cashOut = requestFactory.newCashOutRequest();
+				cashOut.setTimestamp(newCredit);
 				try {
-					requestSender.sendTask(credit, connectionHandler);
+					requestSender.sendTask(cashOut, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
 					ex.printStackTrace();
 				}
@@ -1843,22 +1843,22 @@ public class GamePlayActivity extends Activity {
 			case 150: 
 				payRankBonus(HandRank.FOUR_OF_A_KIND, bonusAmount);
 				if(bayanganBonus > 0) {
-					payPendingBonus(bayanganBonus);					
+					payBayanganBonus(bayanganBonus);					
 				}
 				break;
 			case 151:
 				if(bayanganBonus > 0) {
-					payPendingBonus(bayanganBonus);
+					payBayanganBonus(bayanganBonus);
 				}
 				break;
 			case 152: 
 				if(bayanganBonus > 0) {
-					payPendingBonus(bayanganBonus);
+					payBayanganBonus(bayanganBonus);
 				}
 				break;
 			case 153:
 				if(bayanganBonus > 0) {
-					payPendingBonus(bayanganBonus);
+					payBayanganBonus(bayanganBonus);
 				}
 				break;
 			case 154:
@@ -2034,9 +2034,9 @@ public class GamePlayActivity extends Activity {
 	 * other type is a win and goes to applyRoundResult.
 	 */
 	private void scheduleRoundEnd(final BukaBuangResponse response) {
-		int resultCode = response.getHandType();
+		int handType = response.getHandType();
 		setBetButtonDisabled(true);
-		if(resultCode == 0) {
+		if(handType == 0) {
 			credit = (int) response.getCredit();
 			creditText.setText(credit + "");
 			Runnable roundTask = new Runnable() { 
@@ -2138,7 +2138,7 @@ public class GamePlayActivity extends Activity {
 		} 
 	} 
 
-	private void payPendingBonus(int bonusAmount) {
+	private void payBayanganBonus(int bonusAmount) {
 		HandRank bonusRank = null;
 		boolean rankBonus = false;
 		boolean bayanganBonus = true;
