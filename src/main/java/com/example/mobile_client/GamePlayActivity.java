@@ -378,7 +378,7 @@ public class GamePlayActivity extends Activity {
 		// For example, 5 of 15 on the music stream plays every sound at 0.33.
 		soundVolume = actualVolume / maxVolume;
 
-		preferences = getSharedPreferences("answers", 0);
+		preferences = getSharedPreferences("answers", MODE_PRIVATE);
 		int temp = preferences.getInt("soundRadioCheck", 0);
 		String ans = temp + "";
 
@@ -673,8 +673,8 @@ public class GamePlayActivity extends Activity {
 		for (int i = 0; i < cardViews.length; ++i) {
 			int resId = getResources().getIdentifier(drawableNames[i],"drawable",getPackageName());
 			cardViews[i].setBackgroundResource(resId);
-			// 0x00000004 is View.INVISIBLE, so startBlinking can show the cards one at a time.
-			cardViews[i].setVisibility(0x00000004); 
+			// Hidden at first, so startBlinking can show the cards one at a time.
+			cardViews[i].setVisibility(View.INVISIBLE); 
 		}
 	}
 
@@ -781,7 +781,7 @@ public class GamePlayActivity extends Activity {
 			bonusFourOfAKindText.setText(summaryResponse.getOffset() + "");
 			betLimiter.setMaxBet(summaryResponse.getInterval());   
 		}
-		cardText.setVisibility(0x8);
+		cardText.setVisibility(View.GONE);
 		startBlinking(); 
 	}
 
@@ -793,7 +793,7 @@ public class GamePlayActivity extends Activity {
 		if(credit <= 0) {
 			Toast.makeText(getApplicationContext(),"Tidak ada credit, silahkan deposit credit terlebih dahulu.", Toast.LENGTH_SHORT).show();
 		} else {
-			cardText.setVisibility(0x8);	
+			cardText.setVisibility(View.GONE);	
 			betPlaced = true;
 			setDeleteDisabled(true);
 			setBetArrowsDisabled(true);
@@ -837,7 +837,7 @@ public class GamePlayActivity extends Activity {
 		intent = getIntent();  
 		bindViews();
 		bindButtons();
-		cardText.setVisibility(0x8);
+		cardText.setVisibility(View.GONE);
 		// The IsLanjutGame extra must be present; unboxing a null Boolean throws.
 		if((Boolean)intent.getSerializableExtra("IsLanjutGame")) { 
 			setBlinking(false);
@@ -970,7 +970,7 @@ public class GamePlayActivity extends Activity {
 							@Override
 							public void run() {
 								cardViews[cardEntry.getValue() - 1].setBackgroundResource(R.drawable.closemini);
-								cardViews[cardEntry.getValue() - 1].setVisibility(0); 
+								cardViews[cardEntry.getValue() - 1].setVisibility(View.VISIBLE); 
 								soundPool.play(flipSoundId, soundVolume, soundVolume, 1, 0, 1);
 							}
 						});
@@ -981,7 +981,7 @@ public class GamePlayActivity extends Activity {
 							@Override
 							public void run() {
 								cardViews[cardEntry.getValue() - 1].setBackgroundResource(drawableId);
-								cardViews[cardEntry.getValue() - 1].setVisibility(0);
+								cardViews[cardEntry.getValue() - 1].setVisibility(View.VISIBLE);
 								soundPool.play(flipSoundId, soundVolume, soundVolume, 1, 0, 1);
 							}
 						});
@@ -1013,7 +1013,7 @@ public class GamePlayActivity extends Activity {
 	 */
 	private void addCoin() {
 		if(balance < 0) {
-			Toast.makeText(getApplicationContext(), "Maaf, deposit anda tidak mencukupi", 0).show();
+			Toast.makeText(getApplicationContext(), "Maaf, deposit anda tidak mencukupi", Toast.LENGTH_SHORT).show();
 		} else {
 			soundPool.play(coinShortSoundId, soundVolume, soundVolume, 1, 0, 1);
 			sendAddCoin(100);
@@ -1533,7 +1533,7 @@ public class GamePlayActivity extends Activity {
 							cardViews[i].post(new Runnable() {
 								@Override
 								public void run() {
-									cardViews[cardIndex].setVisibility(0);
+									cardViews[cardIndex].setVisibility(View.VISIBLE);
 								}
 							});
 						}
@@ -1781,7 +1781,7 @@ public class GamePlayActivity extends Activity {
 			setBetButtonDisabled(true);
 			setFoldDisabled(true);
 			setBetArrowsDisabled(true);
-			cardText.setVisibility(0x8);		
+			cardText.setVisibility(View.GONE);		
 			setBlinking(true);
 			startBlinking();
 		} 
@@ -1916,7 +1916,7 @@ public class GamePlayActivity extends Activity {
 
 		if(len == 0 && response.getStartMs() == 0) { 
 			betPlaced = false;
-			cardText.setVisibility(0x8);
+			cardText.setVisibility(View.GONE);
 			setBlinking(true);
 			startBlinking();
 		}
