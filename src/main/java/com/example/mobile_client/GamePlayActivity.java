@@ -373,14 +373,13 @@ public class GamePlayActivity extends Activity {
 
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// For example, 5 of 15 on the music stream plays every sound at 0.33.
 		soundVolume = actualVolume / maxVolume;
 
 		preferences = getSharedPreferences("answers", MODE_PRIVATE);
 		int temp = preferences.getInt("soundRadioCheck", 0);
-		String ans = temp + "";
 
 		if(temp >0) {
 			RadioGroup radioGroup = (RadioGroup)findViewById(R.id.soundRadioGroup);
@@ -1599,7 +1598,7 @@ public class GamePlayActivity extends Activity {
 		cardMap.put(fourthCard, 2);
 		cardMap.put(fifthCard, 4);
 
-		showCards((Map<String, Integer>) cardMap);
+		showCards(cardMap);
 		scheduleRoundEnd(response);
 		currentBetAction = BetAction.BUKA_1;
 		processing = true;
@@ -1619,7 +1618,7 @@ public class GamePlayActivity extends Activity {
 		cardMap.put(secondCard, 7);
 		cardMap.put(thirdCard, 2);
 		cardMap.put(fourthCard, 4);
-		showCards((Map<String, Integer>) cardMap);
+		showCards(cardMap);
 		scheduleRoundEnd(response);
 		currentBetAction = BetAction.BUKA_1;
 		processing = true;
@@ -1637,7 +1636,7 @@ public class GamePlayActivity extends Activity {
 		cardMap.put(firstCard, 7);	
 		cardMap.put(secondCard, 2);
 		cardMap.put(thirdCard, 4);
-		showCards((Map<String, Integer>) cardMap);
+		showCards(cardMap);
 		scheduleRoundEnd(response);
 		currentBetAction = BetAction.BUKA_1;
 		processing = true;
@@ -1755,7 +1754,7 @@ public class GamePlayActivity extends Activity {
 		cardMap.put(thirdCard, 4);
 		cardMap.remove("close2");
 		cardMap.remove("close4");
-		showCards((Map<String, Integer>) cardMap);
+		showCards(cardMap);
 
 		scheduleRoundEnd(response);
 		currentBetAction = BetAction.BUKA_1;
