@@ -382,7 +382,7 @@ public class GamePlayActivity extends Activity {
 		int temp = preferences.getInt("soundRadioCheck", 0);
 
 		if(temp >0) {
-			RadioGroup radioGroup = (RadioGroup)findViewById(R.id.soundRadioGroup);
+			RadioGroup radioGroup = findViewById(R.id.soundRadioGroup);
 		}
 
 		flipSoundId = soundPool.load(this, R.raw.flip_card, 1);
@@ -398,7 +398,7 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void bindButtons() {
-		betButton = (Button) findViewById(R.id.betButton);
+		betButton = findViewById(R.id.betButton);
 		betButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -406,7 +406,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		jadiLayout = (LinearLayout) findViewById(R.id.layoutJadi);
+		jadiLayout = findViewById(R.id.layoutJadi);
 		jadiLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -414,7 +414,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		overlayLayout = (RelativeLayout) findViewById(R.id.overlayKartu);
+		overlayLayout = findViewById(R.id.overlayKartu);
 		overlayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -422,7 +422,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		foldButton = (Button) findViewById(R.id.foldButton);
+		foldButton = findViewById(R.id.foldButton);
 		foldButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -431,7 +431,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		coinPlusButton = (ImageButton) findViewById(R.id.coinPlusBtn);
+		coinPlusButton = findViewById(R.id.coinPlusBtn);
 		coinPlusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -439,7 +439,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		coinDeleteButton = (ImageButton) findViewById(R.id.coinDeleteBtn);
+		coinDeleteButton = findViewById(R.id.coinDeleteBtn);
 		coinDeleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -477,7 +477,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		arrowRightButton = (ImageButton) findViewById(R.id.arrowRightBtn);
+		arrowRightButton = findViewById(R.id.arrowRightBtn);
 		arrowRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -485,7 +485,7 @@ public class GamePlayActivity extends Activity {
 			}
 		});
 
-		arrowLeftButton = (ImageButton) findViewById(R.id.arrowLeftBtn);
+		arrowLeftButton = findViewById(R.id.arrowLeftBtn);
 		arrowLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -849,36 +849,36 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void bindViews() {    
-		settingButton = (ImageButton) findViewById(R.id.settingButton);
+		settingButton = findViewById(R.id.settingButton);
 
-		cardViews[0] = (ImageView) findViewById(R.id.cardOne);
-		cardViews[1] = (ImageView) findViewById(R.id.cardTwo);
-		cardViews[2] = (ImageView) findViewById(R.id.cardThree);
-		cardViews[3] = (ImageView) findViewById(R.id.cardFour);
-		cardViews[4] = (ImageView) findViewById(R.id.cardFive);
-		cardViews[5] = (ImageView) findViewById(R.id.cardSix);
-		cardViews[6] = (ImageView) findViewById(R.id.cardSeven);
-		closeMiniImage = (ImageView) findViewById(R.drawable.closemini);
+		cardViews[0] = findViewById(R.id.cardOne);
+		cardViews[1] = findViewById(R.id.cardTwo);
+		cardViews[2] = findViewById(R.id.cardThree);
+		cardViews[3] = findViewById(R.id.cardFour);
+		cardViews[4] = findViewById(R.id.cardFive);
+		cardViews[5] = findViewById(R.id.cardSix);
+		cardViews[6] = findViewById(R.id.cardSeven);
+		closeMiniImage = findViewById(R.drawable.closemini);
 
-		roomNumberText = (TextView) findViewById(R.id.roomNumberTxt);
-		userNameText = (TextView) findViewById(R.id.userNameTxt);
-		balanceText = (TextView) findViewById(R.id.balanceTxt);
+		roomNumberText = findViewById(R.id.roomNumberTxt);
+		userNameText = findViewById(R.id.userNameTxt);
+		balanceText = findViewById(R.id.balanceTxt);
 
-		bonusRoyalFlushText = (TextView) findViewById(R.id.bonusRoyalFlush);
-		bonusFiveOfAKindText = (TextView) findViewById(R.id.bonusFiveOfAKind);
-		bonusStraightFlushText = (TextView) findViewById(R.id.bonusStraightFlush);
-		bonusFourOfAKindText = (TextView) findViewById(R.id.bonusFourOfAKind);
-		colokanValueText = (TextView) findViewById(R.id.colokanTxtValue);
-		creditText = (TextView) findViewById(R.id.creditTxtValue);
-		betText = (TextView) findViewById(R.id.betTxtValue);
-		firstBetResultText = (TextView) findViewById(R.id.firstBetResult);
-		secondBetResultText = (TextView) findViewById(R.id.secondBetResult);
-		thirdBetResultText = (TextView) findViewById(R.id.thirdBetResult);
-		fourthBetResultText = (TextView) findViewById(R.id.fourthBetResult);
-		bonusColokanText = (TextView) findViewById(R.id.bonusColokan);
+		bonusRoyalFlushText = findViewById(R.id.bonusRoyalFlush);
+		bonusFiveOfAKindText = findViewById(R.id.bonusFiveOfAKind);
+		bonusStraightFlushText = findViewById(R.id.bonusStraightFlush);
+		bonusFourOfAKindText = findViewById(R.id.bonusFourOfAKind);
+		colokanValueText = findViewById(R.id.colokanTxtValue);
+		creditText = findViewById(R.id.creditTxtValue);
+		betText = findViewById(R.id.betTxtValue);
+		firstBetResultText = findViewById(R.id.firstBetResult);
+		secondBetResultText = findViewById(R.id.secondBetResult);
+		thirdBetResultText = findViewById(R.id.thirdBetResult);
+		fourthBetResultText = findViewById(R.id.fourthBetResult);
+		bonusColokanText = findViewById(R.id.bonusColokan);
 
-		movingText = (TextView) findViewById(R.id.movingText);
-		cardText = (TextView) findViewById(R.id.cardText);
+		movingText = findViewById(R.id.movingText);
+		cardText = findViewById(R.id.cardText);
 
 		bindPayoutViews();
 		initSounds();
@@ -2161,27 +2161,27 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void bindPayoutViews() {
-		royalFlushLabel = (TextView) findViewById(R.id.royalFlushTxt);
-		fiveOfAKindLabel = (TextView) findViewById(R.id.fiveOfAKindTxt);
-		straightFlushLabel = (TextView) findViewById(R.id.strFlushTxt);
-		fourOfAKindLabel = (TextView) findViewById(R.id.fourOfAKindTxt);
-		fullHouseLabel = (TextView) findViewById(R.id.fullHouseTxt);
-		flushLabel = (TextView) findViewById(R.id.flushTxt);
-		straightLabel = (TextView) findViewById(R.id.straightTxt);
-		threeOfAKindLabel = (TextView) findViewById(R.id.threeOfAKindTxt);
-		twoPairLabel = (TextView) findViewById(R.id.twoPairTxt);
-		acePairLabel = (TextView) findViewById(R.id.acePairTxt);
+		royalFlushLabel = findViewById(R.id.royalFlushTxt);
+		fiveOfAKindLabel = findViewById(R.id.fiveOfAKindTxt);
+		straightFlushLabel = findViewById(R.id.strFlushTxt);
+		fourOfAKindLabel = findViewById(R.id.fourOfAKindTxt);
+		fullHouseLabel = findViewById(R.id.fullHouseTxt);
+		flushLabel = findViewById(R.id.flushTxt);
+		straightLabel = findViewById(R.id.straightTxt);
+		threeOfAKindLabel = findViewById(R.id.threeOfAKindTxt);
+		twoPairLabel = findViewById(R.id.twoPairTxt);
+		acePairLabel = findViewById(R.id.acePairTxt);
 
-		royalFlushValue = (TextView) findViewById(R.id.royalFlushVal);
-		fiveOfAKindValue = (TextView) findViewById(R.id.fiveOfAKindVal);
-		straightFlushValue = (TextView) findViewById(R.id.strFlushVal);
-		fourOfAKindValue = (TextView) findViewById(R.id.fourOfAKindVal);
-		fullHouseValue = (TextView) findViewById(R.id.fullHouseVal);
-		flushValue = (TextView) findViewById(R.id.flushVal);
-		straightValue = (TextView) findViewById(R.id.straightVal);
-		threeOfAKindValue = (TextView) findViewById(R.id.threeOfAKindVal);
-		twoPairValue = (TextView) findViewById(R.id.twoPairVal);
-		acePairValue = (TextView) findViewById(R.id.acePairVal);
+		royalFlushValue = findViewById(R.id.royalFlushVal);
+		fiveOfAKindValue = findViewById(R.id.fiveOfAKindVal);
+		straightFlushValue = findViewById(R.id.strFlushVal);
+		fourOfAKindValue = findViewById(R.id.fourOfAKindVal);
+		fullHouseValue = findViewById(R.id.fullHouseVal);
+		flushValue = findViewById(R.id.flushVal);
+		straightValue = findViewById(R.id.straightVal);
+		threeOfAKindValue = findViewById(R.id.threeOfAKindVal);
+		twoPairValue = findViewById(R.id.twoPairVal);
+		acePairValue = findViewById(R.id.acePairVal);
 	}
 
 	/**
