@@ -1016,7 +1016,7 @@ public class HandSelector
 						int count = entry.getValue();
 						
 						if(count == 1) 
-							{ if(rank != 53 && rank != 54) { third.add(rank); } }
+							{ if(rank != Card.RED_JOKER && rank != Card.BLACK_JOKER) { third.add(rank); } }
 						else if(count == 2) 
 							{ second.add(rank); }
 						else if(count == 3) 
