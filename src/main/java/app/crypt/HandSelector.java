@@ -204,8 +204,6 @@ public class HandSelector
 				
 				if(sorted.length < normalCount) { return null; }
 				
-				HandAnalyzer ha = new HandAnalyzer();
-				
 				// WORKING ON FIVE CARD STRAIGHT
 								
 				Card[] candidate = null;				
@@ -347,8 +345,6 @@ public class HandSelector
 				int normalCount = 5 - jokerCount;
 				
 				if(sorted.length < normalCount) { return null; }
-						
-				HandAnalyzer ha = new HandAnalyzer();
 				
 				// WORKING ON FIVE CARD STRAIGHT
 								
@@ -1006,7 +1002,6 @@ public class HandSelector
 				LinkedList<Integer> first = new LinkedList<Integer>();	// TRIPLE
 				LinkedList<Integer> second = new LinkedList<Integer>();	// PAIR
 				LinkedList<Integer> third = new LinkedList<Integer>();
-				analyzer.countJokers(cards);
 				
 				// ASSESS HAND - SINGLE, PAIR AND TRIPLE
 				for(Map.Entry<Integer, Integer> entry : map.entrySet())
