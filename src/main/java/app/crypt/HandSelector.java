@@ -23,8 +23,7 @@ public class HandSelector
 				// covering gaps. That is five cards with no joker, four with one and three with
 				// two, else null. A natural rank 1 plus a full 13-10 run is returned as five cards
 				// whatever the joker count.
-				CardSet cardSet = new CardSet(cards);
-				Card[] stripped = cardSet.distinct();
+				Card[] stripped = new CardSet(cards).distinct();
 				// The index checks below treat sorted as ascending with one card per rank. Index 0
 				// holds the lowest rank and the last index the highest.
 				Card[] sorted = analyzer.uniqueByRank(stripped);
@@ -234,8 +233,7 @@ public class HandSelector
 									{
 										candidate = new Card[5];
 										int counter = 0;									
-										int start = seq;
-										for (int index = start; index < limit; index++)
+										for (int index = seq; index < limit; index++)
 											{
 												candidate[counter] = sorted[index];
 												counter++;
@@ -275,8 +273,7 @@ public class HandSelector
 										candidate = new Card[normalCount];
 										int counter = 0;
 									
-										int start = seq;
-										for (int index = start; index < limit; index++)
+										for (int index = seq; index < limit; index++)
 											{
 												candidate[counter] = sorted[index];
 												counter++;
@@ -317,8 +314,7 @@ public class HandSelector
 									{											
 										candidate = new Card [3];									
 										int counter = 0;
-										int start = seq;
-										for (int index = start; index < limit; index++)
+										for (int index = seq; index < limit; index++)
 											{
 												candidate[counter] = sorted[index];
 												counter++;
@@ -338,8 +334,7 @@ public class HandSelector
 		 */
 		private Card[] findStraightFromSortedSet(Card[] cards)
 			{				
-				CardSet cardSet = new CardSet(cards);
-				Card[] stripped = cardSet.distinct();
+				Card[] stripped = new CardSet(cards).distinct();
 				Card[] sorted = analyzer.uniqueByRank(stripped);
 				int jokerCount = analyzer.countJokers(cards);
 				int normalCount = 5 - jokerCount;
@@ -375,8 +370,7 @@ public class HandSelector
 							{
 								candidate = new Card[5];
 								int counter = 0;									
-								int start = seq;
-								for (int index = start; index < limit; index++)
+								for (int index = seq; index < limit; index++)
 									{
 										candidate[counter] = sorted[index];
 										counter++;
@@ -413,8 +407,7 @@ public class HandSelector
 										candidate = new Card[normalCount];
 										int counter = 0;
 									
-										int start = seq;
-										for (int index = start; index < limit; index++)
+										for (int index = seq; index < limit; index++)
 											{
 												candidate[counter] = sorted[index];
 												counter++;
@@ -451,8 +444,7 @@ public class HandSelector
 									{											
 										candidate = new Card [3];									
 										int counter = 0;
-										int start = seq;
-										for (int index = start; index < limit; index++)
+										for (int index = seq; index < limit; index++)
 											{
 												candidate[counter] = sorted[index];
 												counter++;
@@ -634,11 +626,10 @@ public class HandSelector
 				// four matches. An array shorter than four passes if all its elements match the
 				// start of that run, e.g. [12,13] passes, and an empty array passes too.
 				int[] expected = { 13, 12, 11, 10 };
-				int max = cards.length - 1;
 				boolean success = true;
 				int counter = 0;
 				
-				for(int outer = max; outer >= 0; outer--)
+				for(int outer = cards.length - 1; outer >= 0; outer--)
 					{
 						if(cards[outer].rank() != expected[counter])
 							{
@@ -757,11 +748,10 @@ public class HandSelector
 			{
 				// NOTE - THIS FUNCTION DOES NOT SEARCH FOR STRAIGHTS
 				
-				CardSet cardSet = new CardSet(cards);
 				// Keeps the normalCount distinct cards a hand would use, preferring rank 1 and
 				// then the highest, and returns the two lowest cards outside that set. Null when
 				// there are too few distinct cards or fewer than two leftovers.
-				Card[] sorted = cardSet.distinct();				
+				Card[] sorted = new CardSet(cards).distinct();				
 				int jokerCount = analyzer.countJokers(cards);				
 				int normalCount = 5 - jokerCount;
 				int sortedSize = sorted.length;
@@ -1146,8 +1136,7 @@ public class HandSelector
 							// FULL HOUSE CHECK
 							{
 								Card[] fullHouse = new Card[2];
-								int cardCount = cards.length;
-								for(int index = 0, subIndex = 0; index < cardCount; index++)
+								for(int index = 0, subIndex = 0; index < cards.length; index++)
 									{
 										Card card = cards[index];
 										
