@@ -763,7 +763,7 @@ public class HandSelector
 				// PRUNE IF NEEDED
 				if(sortedSize != normalCount)
 					{
-						Card[] niceLittle = new Card[normalCount];
+						Card[] kept = new Card[normalCount];
 						
 						if(sorted[0].rank() == 1)
 							{
@@ -772,13 +772,13 @@ public class HandSelector
 								// [1,13,12,10,8], and 3 and 5 are the lowest left over. Since
 								// sortedSize exceeds normalCount here, the walk stops before index
 								// 0.
-								niceLittle[0] = sorted[0];
+								kept[0] = sorted[0];
 								int index = sorted.length - 1;
 								int inner = 1;
 								
 								while(index >= 0)
 									{
-										niceLittle[inner] = sorted[index];
+										kept[inner] = sorted[index];
 										if(inner >= normalCount - 1) { break; }									
 										inner++;
 										index--;
@@ -791,17 +791,17 @@ public class HandSelector
 								
 								while(index >= 0)
 									{
-										niceLittle[inner] = sorted[index];
+										kept[inner] = sorted[index];
 										if(inner >= normalCount - 1) { break; }									
 										inner++;
 										index--;
 									}
 							}
 						
-						sorted = niceLittle;
+						sorted = kept;
 					}
 				
-				// niceLittle was filled high to low; this puts the kept cards back in ascending
+				// kept was filled high to low; this puts the kept cards back in ascending
 				// Card order.
 				Arrays.sort(sorted);
 				
@@ -823,11 +823,11 @@ public class HandSelector
 				
 				Collections.sort(list);
 				
-				Card[] niceLittle = new Card[2];
-				niceLittle[0] = list.get(0);
-				niceLittle[1] = list.get(1);
+				Card[] lowest = new Card[2];
+				lowest[0] = list.get(0);
+				lowest[1] = list.get(1);
 				
-				return niceLittle;
+				return lowest;
 			}
 		
 		public Card[] findFourOfAKind(Card[] cards)
