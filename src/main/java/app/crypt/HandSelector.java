@@ -17,7 +17,7 @@ public class HandSelector
 		
 		// FIVE CARD STRAIGHT
 		
-		private Card[] findRoyalStraight(Card[] cards)
+		private Card[] findRoyalFlush(Card[] cards)
 			{	
 				// Returns the natural cards of a straight on ranks 1 and 10-13, with jokers
 				// covering gaps. That is five cards with no joker, four with one and three with
@@ -332,7 +332,7 @@ public class HandSelector
 		 * five-card run is searched before any joker case, even with jokers present. With no
 		 * jokers and no natural run the result is null.
 		 */
-		private Card[] findStraightFromSortedSet(Card[] cards)
+		private Card[] findStraightFlush(Card[] cards)
 			{				
 				Card[] stripped = new CardSet(cards).distinct();
 				Card[] sorted = analyzer.uniqueByRank(stripped);
@@ -457,9 +457,9 @@ public class HandSelector
 				return null;
 			}
 		
-		private Card[] findRoyalStraightDirect(Card[] cards)
+		private Card[] findRoyalStraight(Card[] cards)
 			{						
-				// Same targets as findRoyalStraight, but without the CardSet pass, and the rank 1
+				// Same targets as findRoyalFlush, but without the CardSet pass, and the rank 1
 				// plus 13-10 case is tried only with no jokers. With one joker and a full 13-10
 				// run, the four run cards are returned and rank 1 is left out.
 				Card[] sorted = analyzer.uniqueByRank(cards);
@@ -957,7 +957,7 @@ public class HandSelector
 						
 						case 8 :
 							{
-								kickers = findStraightKickers(cards);
+								kickers = findStraightFlushKickers(cards);
 								break;
 							}
 						
@@ -1208,13 +1208,13 @@ public class HandSelector
 		public Card[] findRoyalFlushKickers(Card[] cards)
 			{
 				// Kickers are the two lowest cards by Card ordering outside the straight from
-				// findRoyalStraight. Null if there is no straight, analyzer rejects it, fewer than
+				// findRoyalFlush. Null if there is no straight, analyzer rejects it, fewer than
 				// two cards remain, or an exception is thrown.
 				Card[] royalStraight = null;
 				
 				try
 					{
-						royalStraight = findRoyalStraight(cards);
+						royalStraight = findRoyalFlush(cards);
 					
 						// ONLY INTERESTED IN ROYAL STRAIGHTS
 						if(royalStraight == null) { return null; }
@@ -1249,15 +1249,15 @@ public class HandSelector
 				return null;
 			}
 		
-		public Card[] findStraightKickers(Card[] cards)
+		public Card[] findStraightFlushKickers(Card[] cards)
 			{
 				Card[] regularStraight = null;
 				
 				try
 					{
-						// findStraightFromSortedSet prefers a natural five-card run over any
+						// findStraightFlush prefers a natural five-card run over any
 						// joker-filled one.
-						regularStraight = findStraightFromSortedSet(cards);
+						regularStraight = findStraightFlush(cards);
 						
 						// ONLY INTERESTED IN REGULAR STRAIGHTS
 						if(regularStraight == null) { return null; }
@@ -1300,7 +1300,7 @@ public class HandSelector
 					{
 						// The royal case goes first because findStraight compares ranks as plain
 						// numbers and cannot continue 13 into rank 1.
-						fiveStraight = findRoyalStraightDirect(cards);
+						fiveStraight = findRoyalStraight(cards);
 						if(fiveStraight == null) { fiveStraight = findStraight(cards); }								
 						
 						// ONLY INTERESTED IN STRAIGHTS
