@@ -673,7 +673,7 @@ public class HandSelector
 		
 		// FIND A FIVE OF A KIND GROUP (JOKERS FILL IN)
 		
-		public Card[] findGroupWithKickers(Card[] cards)
+		public Card[] findFiveOfAKindKickers(Card[] cards)
 			{
 				Map<Integer, Integer> map = analyzer.countByRank(cards);
 				LinkedList<Integer> list = new LinkedList<Integer>();
@@ -830,7 +830,7 @@ public class HandSelector
 				return lowest;
 			}
 		
-		public Card[] findFourOfAKind(Card[] cards)
+		public Card[] findFourOfAKindKickers(Card[] cards)
 			{
 				// NOTE - THIS FUNCTION DOES NOT SEARCH FOR STRAIGHTS
 				
@@ -927,7 +927,7 @@ public class HandSelector
 						
 						case 2 :
 							{
-								kickers = findTwoPairs(cards);
+								kickers = findTwoPairKickers(cards);
 								break;
 							}
 						
@@ -945,13 +945,13 @@ public class HandSelector
 						
 						case 6 :
 							{
-								kickers = findFullHouse(cards);
+								kickers = findFullHouseKickers(cards);
 								break;
 							}
 						
 						case 7 :
 							{
-								kickers = findFourOfAKind(cards);
+								kickers = findFourOfAKindKickers(cards);
 								break;
 							}
 						
@@ -975,7 +975,7 @@ public class HandSelector
 						
 						case 9 :
 							{
-								kickers = findGroupWithKickers(cards);
+								kickers = findFiveOfAKindKickers(cards);
 								break;
 							}					
 					}// END OF SWITCH STATEMENT			
@@ -983,7 +983,7 @@ public class HandSelector
 				return kickers;
 			}
 		
-		public Card[] findFullHouse(Card[] cards)
+		public Card[] findFullHouseKickers(Card[] cards)
 			{
 				// Buckets ranks by count: first holds triples, second pairs and third singles,
 				// with ranks 53 and 54 never counted as singles. A rank seen four or more times
@@ -1339,7 +1339,7 @@ public class HandSelector
 		// TRIPLE KICKERS
 		public Card[] findTripleKickers(Card[] cards)
 			{				
-				// Same selection as findGroupWithKickers with three as the target, e.g. one joker
+				// Same selection as findFiveOfAKindKickers with three as the target, e.g. one joker
 				// needs a natural pair. Here a failing get(2) is not caught.
 				Map<Integer, Integer> map = analyzer.countByRank(cards);
 				LinkedList<Integer> list = new LinkedList<Integer>();
@@ -1402,7 +1402,7 @@ public class HandSelector
 					{ return new Card[] { lowOne, lowTwo }; }	
 			}
 	
-		public Card[] findTwoPairs(Card[] cards)
+		public Card[] findTwoPairKickers(Card[] cards)
 			{		
 				// build map
 				Map<Integer, Integer> map = analyzer.countByRank(cards);
