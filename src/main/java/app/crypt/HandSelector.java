@@ -985,13 +985,13 @@ public class HandSelector
 		
 		public Card[] findFullHouseKickers(Card[] cards)
 			{
-				// Buckets ranks by count: first holds triples, second pairs and third singles,
+				// Buckets ranks by count into triples, pairs and singles,
 				// with ranks 53 and 54 never counted as singles. A rank seen four or more times
 				// goes in no bucket.
 				Map<Integer, Integer> map = analyzer.countByRank(cards);
-				LinkedList<Integer> first = new LinkedList<Integer>();	// TRIPLE
-				LinkedList<Integer> second = new LinkedList<Integer>();	// PAIR
-				LinkedList<Integer> third = new LinkedList<Integer>();
+				LinkedList<Integer> triples = new LinkedList<Integer>();
+				LinkedList<Integer> pairs = new LinkedList<Integer>();
+				LinkedList<Integer> singles = new LinkedList<Integer>();
 				
 				// ASSESS HAND - SINGLE, PAIR AND TRIPLE
 				for(Map.Entry<Integer, Integer> entry : map.entrySet())
@@ -1001,18 +1001,18 @@ public class HandSelector
 						int count = entry.getValue();
 						
 						if(count == 1) 
-							{ if(rank != Card.RED_JOKER && rank != Card.BLACK_JOKER) { third.add(rank); } }
+							{ if(rank != Card.RED_JOKER && rank != Card.BLACK_JOKER) { singles.add(rank); } }
 						else if(count == 2) 
-							{ second.add(rank); }
+							{ pairs.add(rank); }
 						else if(count == 3) 
-							{ first.add(rank); } 
+							{ triples.add(rank); } 
 					}			
 				
 				// SORT
 				Arrays.sort(cards);
-				Collections.sort(third);
-				Collections.sort(second);
-				Collections.sort(first);
+				Collections.sort(singles);
+				Collections.sort(pairs);
+				Collections.sort(triples);
 				
 				// Arrays.sort above reorders the caller's array in place, and the card scan below
 				// takes the first matches in that order. ranks holds two kicker ranks, where 0
@@ -1024,55 +1024,55 @@ public class HandSelector
 				try
 					{				
 						// WORK ON LIST
-						if(first.size() == 2) 
+						if(triples.size() == 2) 
 							// TWO TRIPLES
 							{
 								// Two triples give the two lowest singles, else the one single
 								// plus the lower triple's rank, else two cards of the lower
 								// triple.
-								if(third.size() >= 2)
+								if(singles.size() >= 2)
 									{ 
-										ranks[0] = third.get(0);
-										ranks[1] = third.get(1);
+										ranks[0] = singles.get(0);
+										ranks[1] = singles.get(1);
 									}
-								else if(third.size() == 1)
+								else if(singles.size() == 1)
 									{
-										ranks[0] = third.get(0);
-										ranks[1] = first.get(0);
+										ranks[0] = singles.get(0);
+										ranks[1] = triples.get(0);
 									}
 								else
 									{
-										ranks[0] = first.get(0);
-										ranks[1] = first.get(0);										
+										ranks[0] = triples.get(0);
+										ranks[1] = triples.get(0);										
 									}							
 							} 
-						else if(first.size() == 1) 
+						else if(triples.size() == 1) 
 							// ONE TRIPLE
 							{ 
 								// One triple with several pairs gives two cards of the lowest
 								// pair.
-								if(second.size() >= 2)
+								if(pairs.size() >= 2)
 									{	
 										// ONLY NEED THE LOWEST PAIR
-										ranks[0] = second.getFirst();
-										ranks[1] = second.getFirst();																			
+										ranks[0] = pairs.getFirst();
+										ranks[1] = pairs.getFirst();																			
 									}															
-								else if(second.size() == 1)
+								else if(pairs.size() == 1)
 									{				
 										// One pair with exactly two singles gives both singles.
 										// Otherwise it gives the lowest single and a card of the
-										// pair. With no single, third.get(0) throws and the result
+										// pair. With no single, singles.get(0) throws and the result
 										// is null.
-										if(third.size() == 2)
+										if(singles.size() == 2)
 											// THIRD LIST HAS ONLY 2 SINGLE RANKS, SO INCLUDE BOTH
 											{
-												ranks[0] = third.get(0);
-												ranks[1] = third.get(1);									
+												ranks[0] = singles.get(0);
+												ranks[1] = singles.get(1);									
 											}
 										else
 											{
-												ranks[0] = third.get(0);
-												ranks[1] = second.get(0);												                                                                                                                                                 
+												ranks[0] = singles.get(0);
+												ranks[1] = pairs.get(0);												                                                                                                                                                 
 											}
 									}			
 								else
@@ -1081,52 +1081,52 @@ public class HandSelector
 										// With no pairs, up to two singles are taken as they are,
 										// and fewer than two throw and end in null. With three or
 										// more singles, a leading rank 1 is skipped.
-										if(third.size() <= 2)
+										if(singles.size() <= 2)
 											{ 
-												ranks[0] = third.get(0);
-												ranks[1] = third.get(1);																							
+												ranks[0] = singles.get(0);
+												ranks[1] = singles.get(1);																							
 											}
 										else
 											{
 												// HANDLE ACES
-												if(third.get(0) == 1)
+												if(singles.get(0) == 1)
 													{
-														ranks[0] = third.get(1);
-														ranks[1] = third.get(2);														
+														ranks[0] = singles.get(1);
+														ranks[1] = singles.get(2);														
 													}
 												else
 													{
-														ranks[0] = third.get(0);
-														ranks[1] = third.get(1);													
+														ranks[0] = singles.get(0);
+														ranks[1] = singles.get(1);													
 													}									
 											}						
 									}					
 							}
-						 else if(first.size() == 0) 
+						 else if(triples.size() == 0) 
 						 	// NO TRIPLES
 							{ 
 								// No triple: exactly two pairs give the two lowest singles. Three
 								// or more pairs give two cards of the lowest pair, or of the
 								// second lowest when the lowest is rank 1. One pair or none leaves
 								// ranks at 0.
-								if(second.size() == 2)
+								if(pairs.size() == 2)
 									{ 
-										ranks[0] = third.get(0);
-										ranks[1] = third.get(1);									
+										ranks[0] = singles.get(0);
+										ranks[1] = singles.get(1);									
 									}
-								else if(second.size() >= 3)
+								else if(pairs.size() >= 3)
 									{										
 										// HANDLE ACES
-										if(second.getFirst() == 1)
+										if(pairs.getFirst() == 1)
 											{
 												// NEEDED ONLY ONE PAIR
-												ranks[0] = second.get(1);
+												ranks[0] = pairs.get(1);
 												ranks[1] = ranks[0];
 											}
 										else
 											{
 												// NEEDED ONLY ONE PAIR
-												ranks[0] = second.get(0);
+												ranks[0] = pairs.get(0);
 												ranks[1] = ranks[0];												
 											}								
 									} 						
