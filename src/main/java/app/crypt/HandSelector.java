@@ -1251,17 +1251,17 @@ public class HandSelector
 		
 		public Card[] findStraightFlushKickers(Card[] cards)
 			{
-				Card[] regularStraight = null;
+				Card[] straightFlush = null;
 				
 				try
 					{
 						// findStraightFlush prefers a natural five-card run over any
 						// joker-filled one.
-						regularStraight = findStraightFlush(cards);
+						straightFlush = findStraightFlush(cards);
 						
 						// ONLY INTERESTED IN REGULAR STRAIGHTS
-						if(regularStraight == null) { return null; }
-						if(!analyzer.isValidHand(regularStraight)) { return null; }
+						if(straightFlush == null) { return null; }
+						if(!analyzer.isValidHand(straightFlush)) { return null; }
 						
 						List<Card> remainders = new LinkedList<Card>();
 						
@@ -1270,7 +1270,7 @@ public class HandSelector
 							{
 								if(test != null)
 									{
-										if(!analyzer.containsCard(regularStraight, test))
+										if(!analyzer.containsCard(straightFlush, test))
 											{
 												remainders.add(test);
 											}							
