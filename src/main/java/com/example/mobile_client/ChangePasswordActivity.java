@@ -141,11 +141,11 @@ public class ChangePasswordActivity extends Activity {
 		
 	}
 	
-	public void handleChangePasswordResponse(String ipString) {
+	public void handleChangePasswordResponse(String responseText) {
 		
 		// The server's text is read from the parsed record's firstName. A null record or null text
 		// each gets its own status line.
-		ContactRecord response = responseParser.parseTiming(ipString.getBytes());
+		ContactRecord response = responseParser.parseTiming(responseText.getBytes());
 		this.response = response;
 		
 		if (response == null) {

@@ -187,11 +187,11 @@ public class ChatActivity extends Activity {
 	
 	/**
 	 * handling chat message from server
-	 * @param response from server
+	 * @param responseText from server
 	 */
-	public void handleChatResponse(String ipString) {
+	public void handleChatResponse(String responseText) {
 		
-		AddressRecord response = messageParser.parse(ipString.getBytes());
+		AddressRecord response = messageParser.parse(responseText.getBytes());
 		
 		String message = response.getPostcode();
 		int type = response.getNumber();

@@ -175,13 +175,13 @@ public class DepositConfirmationActivity extends Activity {
 	/**
 	 * handling deposit response from server
 	 * 
-	 * @param response
+	 * @param responseText
 	 *            from server
 	 */
-	public void handleDepositResponse(String ipString) {
+	public void handleDepositResponse(String responseText) {
 
 		// A null record or an empty message shows nothing.
-		StatusRecord response = responseParser.parseStatus(ipString.getBytes());
+		StatusRecord response = responseParser.parseStatus(responseText.getBytes());
 		this.depositResponse = response;
 
 		if (response == null) {

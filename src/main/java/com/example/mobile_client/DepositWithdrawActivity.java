@@ -168,14 +168,14 @@ public class DepositWithdrawActivity extends Activity {
 	/**
 	 * handling transfer response from server
 	 * 
-	 * @param response
+	 * @param responseText
 	 *            from server
 	 */
-	public void handleTransferResponse(String ipString) {
+	public void handleTransferResponse(String responseText) {
 
 		// A null record still writes a log line. Code 202 logs a failure, and 201 logs the label
 		// and updates balanceField from getStartMs. Any other code logs nothing.
-		ReportRecord response = responseParser.parseLog(ipString.getBytes());
+		ReportRecord response = responseParser.parseLog(responseText.getBytes());
 		this.transferResponse = response;
 
 		if (response == null) {
