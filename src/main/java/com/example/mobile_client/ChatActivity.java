@@ -51,10 +51,10 @@ public class ChatActivity extends Activity {
 	private AddressGateway messageParser = new AddressGateway();
 	
 	/* Formatting chat messages */
-	private ForegroundColorSpan myNameColor = new ForegroundColorSpan(Color.BLUE);
-	private ForegroundColorSpan otherNameColor = new ForegroundColorSpan(Color.BLACK);
-	private ForegroundColorSpan ownMessageColor = new ForegroundColorSpan(Color.rgb(3, 131, 55));
-	private ForegroundColorSpan otherMessageColor = new ForegroundColorSpan(Color.GRAY);
+	private ForegroundColorSpan operatorNameColor = new ForegroundColorSpan(Color.BLUE);
+	private ForegroundColorSpan operatorMessageColor = new ForegroundColorSpan(Color.BLACK);
+	private ForegroundColorSpan ownNameColor = new ForegroundColorSpan(Color.rgb(3, 131, 55));
+	private ForegroundColorSpan ownMessageColor = new ForegroundColorSpan(Color.GRAY);
 	
 	/* View */
 	private EditText chatBox, operatorField, inputField;
@@ -83,7 +83,7 @@ public class ChatActivity extends Activity {
 		// appContext is a static field, so it refers to whichever activity assigned it last.
 		ServerConnection.appContext = this;
 		
-		setSenderName();
+		setRecipientName();
 		
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -109,7 +109,6 @@ public class ChatActivity extends Activity {
 	SpannableStringBuilder transcript = new SpannableStringBuilder();
 	private void appendToTranscript(ForegroundColorSpan color, String message) {
 		
-		int transcriptPosition = chatBox.getText().length();
 		Spannable spannable = new SpannableString(message);
 		// A span colours one stretch only, so each line gets its own copy of the colour.
 		spannable.setSpan(new ForegroundColorSpan(color.getForegroundColor()), 0, message.length(),
@@ -147,18 +146,18 @@ public class ChatActivity extends Activity {
 		}
 		
 		// The text goes in postcode and the sender username in street. City is set in
-		// setSenderName. Each message gets its own record, so a quick second message cannot
+		// setRecipientName. Each message gets its own record, so a quick second message cannot
 		// overwrite one that is still being sent.
 		outgoingMessage = new AddressRecord(92);
-		setSenderName();
+		setRecipientName();
 		outgoingMessage.setPostcode(msg);
 		outgoingMessage.setStreet(session.getUsername());
 		final AddressRecord outgoing = outgoingMessage;
 		
 		// The local echo is added before sending and stays even if the send fails; a failed send
 		// is then told in an alert.
-		appendToTranscript(ownMessageColor, session.getUsername()+ ">");
-		appendToTranscript(otherMessageColor, outgoingMessage.getPostcode()+ "\n");
+		appendToTranscript(ownNameColor, session.getUsername()+ ">");
+		appendToTranscript(ownMessageColor, outgoingMessage.getPostcode()+ "\n");
 		
 		new Thread() {
 			public void run() {				
@@ -181,7 +180,7 @@ public class ChatActivity extends Activity {
 	/**
 	 * Sets the city of the outgoing record; sendMessage calls it for each new record.
 	 */
-	private void setSenderName() {
+	private void setRecipientName() {
 		outgoingMessage.setCity("operator");
 	}
 	
@@ -193,14 +192,13 @@ public class ChatActivity extends Activity {
 		
 		AddressRecord response = messageParser.parse(responseText.getBytes());
 		
-		String message = response.getPostcode();
 		int type = response.getNumber();
 		
 		// Only type 93 is shown; every other type is dropped silently.
 		switch (type) {
 		case 93: // operator reply
-			appendToTranscript(myNameColor, response.getStreet() + ">");
-	        appendToTranscript(otherNameColor, response.getPostcode() + "\n");
+			appendToTranscript(operatorNameColor, response.getStreet() + ">");
+	        appendToTranscript(operatorMessageColor, response.getPostcode() + "\n");
 			break;
 		default:
 			break;
