@@ -45,7 +45,7 @@ public class TransferAntarTemanActivity extends Activity {
     private String amount;
     private String password;
 
-    private ParserHub codec = new ParserHub();
+    private ParserHub parser = new ParserHub();
     private ItemRequester transferService;
     private ResponseDispatcher account = new ResponseDispatcher();
     private UserProfile transferResult;
@@ -191,8 +191,6 @@ public class TransferAntarTemanActivity extends Activity {
         Thread sendTransferThread = new Thread() {
             public void run() {
                 try {
-                    String amountValue = transferData.getTier()+"";
-
                     transferService.sendAccount(transferData,
                             responseHandler);
                 } catch (Exception e) {
@@ -230,7 +228,7 @@ public class TransferAntarTemanActivity extends Activity {
      * notice. Any reply unlocks the button for the next transfer.
      */
     public void handleTransferResponse(String msg) {
-        transferResult = codec.parseSnapshot(msg.getBytes());
+        transferResult = parser.parseSnapshot(msg.getBytes());
         submitButton.setEnabled(true);
 
         if (transferResult == null)
@@ -276,11 +274,11 @@ public class TransferAntarTemanActivity extends Activity {
     }
 
     /**
-     * With success true, the second OK listener replaces the first and closes the activity. With
-     * false, OK only dismisses. success is unboxed, so null throws.
+     * With isFinish true, the second OK listener replaces the first and closes the activity. With
+     * false, OK only dismisses. isFinish is unboxed, so null throws.
      */
     public void showAlert(Context context, String title, String msg,
-                                 Boolean success){
+                                 Boolean isFinish){
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(title);
         alert.setMessage(msg);
@@ -291,7 +289,7 @@ public class TransferAntarTemanActivity extends Activity {
             }
         });
 
-        if(success)
+        if(isFinish)
         {
             alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
