@@ -44,7 +44,7 @@ public class DepositConfirmationActivity extends Activity {
 
 	/* View */
 	private EditText accountNameField, accountNumberField, nicknameField,
-			amountField;;
+			amountField;
 	private Button confirmButton;
 
 	/* State */
@@ -137,7 +137,7 @@ public class DepositConfirmationActivity extends Activity {
 						// not a whole number, so refused below like a wrong amount
 						convertAmount = 0;
 					}
-					amount = Long.valueOf(convertAmount);
+					amount = convertAmount;
 					// The amount must be at least 100000 and a whole multiple of it: 250000 is
 					// refused, 300000 accepted.
 					if ((amount < 100000) || ((amount % 100000) != 0)) {

@@ -33,7 +33,7 @@ import app.message.ReportRecord;
  */
 public class DepositWithdrawActivity extends Activity {
 
-	private ChatRequester chatRequester;
+	private ChatRequester client;
 	private ReportRecord transferResponse;
 
 	private ParserHub responseParser = new ParserHub();
@@ -135,7 +135,7 @@ public class DepositWithdrawActivity extends Activity {
 				try {
 					// Any exception from the transfer lands here, and the log update is posted
 					// back to the UI thread.
-					chatRequester.sendEventRecord(transferRecord, responseHandler);
+					client.sendEventRecord(transferRecord, responseHandler);
 				} catch (Exception e) {
 					// views may only be touched on the UI thread
 					runOnUiThread(new Runnable() {
@@ -254,7 +254,7 @@ public class DepositWithdrawActivity extends Activity {
 
 	public void initClient() {
 
-		chatRequester = ClientFactory
+		client = ClientFactory
 				.chatRequester();
 		
 	}
