@@ -30,7 +30,7 @@ public class HomescreenActivity extends BaseActivity {
 	ImageButton tapHereButton;
 	TextView saldoText, userNameText;
 	private SyncSettings infoData;
-	private ParserHub sessionStore = new ParserHub();
+	private ParserHub parser = new ParserHub();
 	private ResponseDispatcher balanceStore = new ResponseDispatcher();
 	public static GameConnection gameClient;
 
@@ -55,7 +55,7 @@ public class HomescreenActivity extends BaseActivity {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
@@ -64,7 +64,7 @@ public class HomescreenActivity extends BaseActivity {
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
@@ -97,7 +97,7 @@ public class HomescreenActivity extends BaseActivity {
 		Intent returnIntent = getIntent();
 		String pesanDiterima = (String) returnIntent
 				.getSerializableExtra("ResponseMessage");
-		infoData = sessionStore.parseLimits(pesanDiterima.getBytes());
+		infoData = parser.parseLimits(pesanDiterima.getBytes());
 		ServerConnection.appContext = this;
 
 		// set tap here button animation

@@ -56,8 +56,7 @@ public class LoginActivity extends Activity {
 		new Thread() {
 			public void run() {
 				String userName = usernameText.getText().toString();
-				String passWord = String.valueOf(passwordText.getText()
-						.toString());
+				String passWord = passwordText.getText().toString();
 
 				if (userName != null && userName.length() > 0) {
 					if (passWord.length() > 0) {
@@ -76,13 +75,13 @@ public class LoginActivity extends Activity {
 							}
 							String errMessage = "";
 
-							ClientConfig clientCrypt = ClientConfig.getInstance();
+							ClientConfig clientConfig = ClientConfig.getInstance();
 							ProfileData profileData = new ProfileData();
 							profileData.setUsername(userName.toLowerCase());
 							profileData.setPassword(passWord);
-							profileData.setMajorVersion(clientCrypt.getMajorVersion());
-							profileData.setMinorVersion(clientCrypt.getMinorVersion());
-							profileData.setPatchVersion(clientCrypt.getPatchVersion());
+							profileData.setMajorVersion(clientConfig.getMajorVersion());
+							profileData.setMinorVersion(clientConfig.getMinorVersion());
+							profileData.setPatchVersion(clientConfig.getPatchVersion());
 
 							try {
 								loginService.login(profileData, 

@@ -32,11 +32,11 @@ public class SplashScreen extends Activity {
 	private UpdateChecker versionChecker;
 
 	private void configureServer() {
-		ClientConfig mClientCrypt = ClientConfig.getInstance();
-		mClientCrypt.setServerAddress(System.getProperty("server.address", "203.0.113.10"));
-		mClientCrypt.setMajorVersion(1);
-		mClientCrypt.setMinorVersion(9);
-		mClientCrypt.setPatchVersion(0);
+		ClientConfig clientConfig = ClientConfig.getInstance();
+		clientConfig.setServerAddress(System.getProperty("server.address", "203.0.113.10"));
+		clientConfig.setMajorVersion(1);
+		clientConfig.setMinorVersion(9);
+		clientConfig.setPatchVersion(0);
 	}
 
 	public void proceedToLogin() {
@@ -87,7 +87,7 @@ public class SplashScreen extends Activity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							proceedToLogin();
 						}
 					});
@@ -97,7 +97,7 @@ public class SplashScreen extends Activity {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startActivity(new Intent(Intent.ACTION_VIEW)
 								.setData(Uri.parse(url)));
 						finish();
