@@ -78,8 +78,8 @@ public class MainMenuActivity extends Activity {
 	}
 
 	private void returnToLogin() {
-		SplashScreen mSplash = new SplashScreen();
-		mSplash.initServices(loginActivity);
+		SplashScreen splash = new SplashScreen();
+		splash.initServices(loginActivity);
 		new Thread() {
 			public void run() {
 				try {
@@ -108,9 +108,7 @@ public class MainMenuActivity extends Activity {
 		MainMenuActivity.gameClient = ClientFactory.getGameConnection();
 		launchIntent = getIntent();
 
-		Button btnSetting = (Button) findViewById(R.id.settingsBtn);
 		Button registerTeman = (Button) findViewById(R.id.registerTemanBtn);
-		Button gantiPasswordBtn = (Button) findViewById(R.id.gantiPasswordBtn);
 		Button transferAntarTeman = (Button) findViewById(R.id.transferAntarTemanBtn);
 		
 		transferAntarTeman.setClickable(false);
@@ -125,8 +123,8 @@ public class MainMenuActivity extends Activity {
 		
 		ServerConnection.appContext = this;
 	
-		ImageButton mImageButton = (ImageButton) findViewById(R.id.logoutImageButton);
-		mImageButton.setOnClickListener(new View.OnClickListener() {
+		ImageButton logoutButton = (ImageButton) findViewById(R.id.logoutImageButton);
+		logoutButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
