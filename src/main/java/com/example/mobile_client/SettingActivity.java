@@ -22,7 +22,7 @@ public class SettingActivity extends Activity {
 		int chatSelection = answersData.getInt("chatRadioCheck", 0);
 
 		if (chatSelection > 0) {
-			RadioButton selectedRadioButton = (RadioButton) chatGroup
+			RadioButton selectedRadioButton = chatGroup
 					.findViewById(chatSelection);
 			// an id that no longer names a button of the group is passed over
 			if (selectedRadioButton != null) {
@@ -33,7 +33,7 @@ public class SettingActivity extends Activity {
 		int imageSelection = answersData.getInt("imageRadioCheck", 0);
 
 		if (imageSelection > 0) {
-			RadioButton selectedRadioButton = (RadioButton) imageGroup
+			RadioButton selectedRadioButton = imageGroup
 					.findViewById(imageSelection);
 			if (selectedRadioButton != null) {
 				selectedRadioButton.setChecked(true);
@@ -43,7 +43,7 @@ public class SettingActivity extends Activity {
 		int soundSelection = answersData.getInt("soundRadioCheck", 0);
 
 		if (soundSelection > 0) {
-			RadioButton selectedRadioButton = (RadioButton) soundGroup
+			RadioButton selectedRadioButton = soundGroup
 					.findViewById(soundSelection);
 			if (selectedRadioButton != null) {
 				selectedRadioButton.setChecked(true);
@@ -53,7 +53,7 @@ public class SettingActivity extends Activity {
 		int cardSpeedSelection = answersData.getInt("cardSpeedRadioCheck", 0);
 		
 		if (cardSpeedSelection > 0) {
-			RadioButton selectedRadioButton = (RadioButton) cardSpeedGroup
+			RadioButton selectedRadioButton = cardSpeedGroup
 					.findViewById(cardSpeedSelection);
 			if (selectedRadioButton != null) {
 				selectedRadioButton.setChecked(true);
@@ -61,11 +61,11 @@ public class SettingActivity extends Activity {
 		}
 	}
 
-	private void saveSelection(int selectedButton, String keywords) {
+	private void saveSelection(int selectedButton, String key) {
 		SharedPreferences answersData = getSharedPreferences("answers",
 				MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = answersData.edit();
-		prefsEditor.putInt(keywords, selectedButton);
+		prefsEditor.putInt(key, selectedButton);
 
 		String.valueOf(selectedButton);
 
