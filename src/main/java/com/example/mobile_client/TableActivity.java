@@ -40,8 +40,6 @@ import game.Tile;
 
 import app.model.MeasurementRecord;
 
-import rules.TileChecker;
-
 import app.message.ListingRecord;
 import app.message.SyncSettings;
 import app.message.ScanResult;
@@ -88,7 +86,7 @@ public class TableActivity extends Activity {
     private int balance;
 
     private ListingRecord gameState;
-    private String gameKey;
+    private String tableData;
 
     /**
      * Created with the activity on the main thread, so replies posted from worker threads are
@@ -164,14 +162,14 @@ public class TableActivity extends Activity {
         // it. True reads the continue-game data and false reads the table data.
         List<RecordItem> items = null;
         if ((Boolean) intent.getSerializableExtra("IsLanjutGame") == true) {
-            gameKey = account.getContinueGameData();
-            gameState = parser.parseFlag(gameKey.getBytes());
+            tableData = account.getContinueGameData();
+            gameState = parser.parseFlag(tableData.getBytes());
             // Narrowed to int. This value only gates joining in the click listener.
             balance = (int) gameState.getSizeBytes();
             items = gameState.getEntries();
         } else {
-            gameKey = account.getTableData();
-            tableInfo = parser.parseLimits(gameKey.getBytes());
+            tableData = account.getTableData();
+            tableInfo = parser.parseLimits(tableData.getBytes());
             balance = (int) tableInfo.getTimestamp();
             items = tableInfo.getItems();
         }
@@ -181,10 +179,10 @@ public class TableActivity extends Activity {
         listView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View arg1,
-                                    int groupPosition, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view,
+                                    int position, long id) {
                 HashMap hm = (HashMap) listView
-                        .getItemAtPosition(groupPosition);
+                        .getItemAtPosition(position);
 
                 // Row keys come from showTableRows: "First" holds the sort key and "Second" the
                 // label. A null or empty label marks a free seat.
@@ -253,10 +251,10 @@ public class TableActivity extends Activity {
         return tableQuery;
     }
 
-    private Map<Integer, Integer> buildSeatMap(int opt) {
+    private Map<Integer, Integer> buildSeatMap(int index) {
         Map<Integer, Integer> filterMap = new HashMap<Integer, Integer>();
 
-        RecordItem info = seatMap.get(opt);
+        RecordItem info = seatMap.get(index);
 
         for (int k = info.getStartOffset(); k <= info.getEndOffset(); k++) {
         }
@@ -316,10 +314,7 @@ public class TableActivity extends Activity {
         for (RecordItem info : headers) {
             String seatName = info.getLabel();
             items.add(seatName.replaceAll("\\s+", ""));
-            int seatId = info.getDepth();
         }
-
-        String rowMessage = items + "";
 
         rowChecked = new boolean[headers.size()];
         for (int i = 0; i < rowChecked.length; i++) {
@@ -337,13 +332,12 @@ public class TableActivity extends Activity {
      * Builds one row map per record and replaces the list adapter each time. The state column
      * lists minimum, maximum, samples and mean, so 1, 9, 4 and 5 give "[ 1, 9, 4, 5 ]".
      */
-    private void showTableRows(int seatCount, Collection<MeasurementRecord> seatTiles) {
+    private void showTableRows(int seatCount, Collection<MeasurementRecord> seats) {
         rows = new ArrayList<HashMap>();
 
         String[] col = {"First", "Second", "Third", "Fourth", "Fifth"};
-        TileChecker checker = new TileChecker();
 
-        for (MeasurementRecord record : seatTiles) {
+        for (MeasurementRecord record : seats) {
             HashMap hm = new HashMap();
 
             Collection<Tile> primary = record.getPrimary()
@@ -373,9 +367,8 @@ public class TableActivity extends Activity {
      * The request is built on the calling thread, so rowChecked is read there. Only the send runs
      * on the worker, and its reply goes to resultHandler.
      */
-    private void requestTable(final int mode) {
-        ScanResult request = buildRequest(mode);
-        String debug = String.valueOf(request.getCounts());
+    private void requestTable(final int index) {
+        ScanResult request = buildRequest(index);
         Thread t = new Thread() {
             public void run() {
                 try {
