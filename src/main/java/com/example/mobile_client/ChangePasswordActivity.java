@@ -170,16 +170,14 @@ public class ChangePasswordActivity extends Activity {
 	public void validateInput() {
 		
 		// oldPass
-		boolean oldPassStatus = String.valueOf(oldPasswordField.getText().toString()).equals("");
-		if (oldPassStatus) {
+		if (oldPasswordField.getText().toString().equals("")) {
 			showAlert(this, "Error", "Silakan isi password lama", false);
 			return;
 		}
 		
 		// newPass
-		String newPass = String.valueOf(newPasswordField.getText().toString());
-		boolean newPassStatus = newPass.equals("");
-		if (newPassStatus) {
+		String newPass = newPasswordField.getText().toString();
+		if (newPass.equals("")) {
 			showAlert(this, "Error", "Silakan isi password baru", false);
 			return;
 		}
@@ -190,9 +188,8 @@ public class ChangePasswordActivity extends Activity {
 		}
 		
 		// confirmPassword
-		String confirmPass = String.valueOf(confirmPasswordField.getText().toString());
-		boolean confirmPassStatus = confirmPass.equals("");
-		if (confirmPassStatus) {
+		String confirmPass = confirmPasswordField.getText().toString();
+		if (confirmPass.equals("")) {
 			showAlert(this, "Error", "Silakan isi konfirmasi password baru", false);
 			return;
 		}
