@@ -90,11 +90,11 @@ public class LoginActivity extends Activity {
 								ResponseDispatcher.loginActivity = LoginActivity.this;
 								String.valueOf(session.isConnected());
 								return;
-							} catch (IOException e1) {
+							} catch (IOException e) {
 								errMessage = String.valueOf(ErrorStrings.getConnectionError());
-							} catch (ProtocolException e2) {
-								errMessage = e2.getMessage();
-							} catch (Exception e3) {
+							} catch (ProtocolException e) {
+								errMessage = e.getMessage();
+							} catch (Exception e) {
 								errMessage = String.valueOf(ErrorStrings.getGeneralError());
 							}
 
@@ -134,14 +134,11 @@ public class LoginActivity extends Activity {
 	public Handler loginHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Toast loginNotification = null;
-			String errorDetected;
 			if (msg.getData().getString("LoginResult").equals("failed")) {
-				errorDetected = msg.getData().getString("LoginResult");
 				loginNotification = Toast.makeText(getApplicationContext(),
 						"Username atau password salah", Toast.LENGTH_LONG);
 			} else if (msg.getData().getString("LoginResult")
 					.equals("handshakeFailed")) {
-				errorDetected = msg.getData().getString("LoginResult");
 				loginNotification = Toast.makeText(getApplicationContext(), msg
 						.getData().getString("LoginMessage"),
 						Toast.LENGTH_LONG);
