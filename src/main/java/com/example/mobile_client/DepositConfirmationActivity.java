@@ -129,15 +129,15 @@ public class DepositConfirmationActivity extends Activity {
 				// field leaves amount 0, so hasCompleteData rejects it.
 				amount = 0;
 				if (amountField.getText().toString() != null && !amountField.getText().toString().isEmpty()) {
-					long convertAmount;
+					long parsedAmount;
 					try {
-						convertAmount = Long.parseLong(amountField.getText()
+						parsedAmount = Long.parseLong(amountField.getText()
 								.toString().replaceAll("\\.", ""));
 					} catch (NumberFormatException e) {
 						// not a whole number, so refused below like a wrong amount
-						convertAmount = 0;
+						parsedAmount = 0;
 					}
-					amount = convertAmount;
+					amount = parsedAmount;
 					// The amount must be at least 100000 and a whole multiple of it: 250000 is
 					// refused, 300000 accepted.
 					if ((amount < 100000) || ((amount % 100000) != 0)) {
