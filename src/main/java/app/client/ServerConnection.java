@@ -906,8 +906,8 @@ public class ServerConnection extends Thread implements
 		return running;
 	}
 
-	public void setJadiHandler(Handler jadiHandler2) {
-		jadiHandler = jadiHandler2;
+	public void setJadiHandler(Handler handler) {
+		jadiHandler = handler;
 	}
 
 
