@@ -125,7 +125,7 @@ public class ServerConnection extends Thread implements
 	
 	
 	/**
-	 * Reverses encryptPayload: parse the credentials wrapper, Base64-decode its value (no line
+	 * Reverses wrapPayload: parse the credentials wrapper, Base64-decode its value (no line
 	 * breaks), then decrypt. Any failure returns null.
 	 */
 	private byte[] decryptPayload(String p) {
@@ -712,7 +712,7 @@ public class ServerConnection extends Thread implements
 
 	private static Handler jadiHandler = new Handler();
 
-	private byte[] encryptPayload(byte[] in) {
+	private byte[] wrapInSession(byte[] in) {
 		Session session = new Session();
 		String out = Base64.encodeToString(in, Base64.NO_WRAP);
 		session.setName(userId);
@@ -733,7 +733,7 @@ public class ServerConnection extends Thread implements
 		if (buffer == null) {
 			return null;
 		}
-		return encryptPayload(buffer);
+		return wrapInSession(buffer);
 	}
 	
 	private void handleDepositResult(String p) {
