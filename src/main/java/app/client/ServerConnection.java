@@ -1049,12 +1049,12 @@ public class ServerConnection extends Thread implements
 	}
 
 	@Override
-	public void sendScanResult(ScanResult away, Handler handler) throws IOException {
+	public void sendScanResult(ScanResult scanResult, Handler handler) throws IOException {
 		
 		primaryHandler = handler;
 		
 		// Encoded with the extra true flag and sent without wrapPayload.
-		byte[] enc = payloadEncoder.encode(away, true);
+		byte[] enc = payloadEncoder.encode(scanResult, true);
 		
 		ByteBuffer buffer = ByteBuffer.wrap(enc);
 		

@@ -7,5 +7,5 @@ import android.os.Handler;
 import app.message.ScanResult;
 
 public interface TransferRequester {
-	void sendScanResult(ScanResult away, Handler handler) throws IOException, ProtocolException;
+	void sendScanResult(ScanResult scanResult, Handler handler) throws IOException, ProtocolException;
 }
