@@ -1138,11 +1138,11 @@ public class ServerConnection extends Thread implements
 		
 		this.primaryHandler = handler;
 		
-		boolean configSuccess = cipher.isReady();
+		boolean cipherReady = cipher.isReady();
 		
 		this.context = context;
 		
-		if (configSuccess) {
+		if (cipherReady) {
 			this.userId = pr.getUserId();
 			this.token = pr.getToken();
 			this.profile = pr;
