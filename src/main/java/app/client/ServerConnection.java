@@ -1257,10 +1257,10 @@ public class ServerConnection extends Thread implements
 
 	            return true;
 			
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} 
 		
 		disconnect();
