@@ -66,15 +66,15 @@ public class ConnectionChecker {
                 // network type.
                 connectionResult.connectionType = networkTypeName;
                 try {
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long start = System.currentTimeMillis();
                     String hostAddress = InetAddress.getByName(url.getHost()).getHostAddress();
-                    long currentTimeMillis2 = System.currentTimeMillis();
+                    long resolved = System.currentTimeMillis();
                     new Socket(hostAddress, url.getPort() < 0 ? url.getDefaultPort() : url.getPort()).close();
-                    long currentTimeMillis3 = System.currentTimeMillis();
+                    long connected = System.currentTimeMillis();
                     // For example, a lookup taking 20 ms and a connect taking 45 ms give
                     // lookupMillis 20 and connectMillis 45, which falls in the first rating band.
-                    connectionResult.lookupMillis = (int) (currentTimeMillis2 - currentTimeMillis);
-                    connectionResult.connectMillis = (int) (currentTimeMillis3 - currentTimeMillis2);
+                    connectionResult.lookupMillis = (int) (resolved - start);
+                    connectionResult.connectMillis = (int) (connected - resolved);
                     connectionResult.host = url.getHost();
                     connectionResult.address = hostAddress;
                     // The rating uses connect time only, not lookup time.
