@@ -90,15 +90,15 @@ public class ConnectionChecker {
          * There are four bands of connect milliseconds: up to 50, 51 to 100, 101 to 200, and above
          * 200. For example, 150 ms gets the third label.
          */
-        public String rateLatency(int i) {
-            if (i <= 50) {
+        public String rateLatency(int millis) {
+            if (millis <= 50) {
                 return "Sangat Baik";
             }
-            if (i > 50 && i <= 100) {
+            if (millis > 50 && millis <= 100) {
                 return "Baik";
             }
-            if (i <= 100 || i > 200) {
-                return i > 200 ? "Kurang Baik" : "";
+            if (millis <= 100 || millis > 200) {
+                return millis > 200 ? "Kurang Baik" : "";
             }
             return "Cukup Baik";
         }
