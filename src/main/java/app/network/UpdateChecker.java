@@ -39,12 +39,12 @@ public class UpdateChecker {
 
         // Reads at most the given number of characters, chunk by chunk until the end of the
         // stream; unread slots stay '\0'.
-        public String readStream(InputStream inputStream, int i) throws IOException {
+        public String readStream(InputStream inputStream, int maxChars) throws IOException {
             Reader reader = new InputStreamReader(inputStream, "UTF-8");
-            char[] chars = new char[i];
+            char[] chars = new char[maxChars];
             int read = 0;
             int n;
-            while (read < i && (n = reader.read(chars, read, i - read)) > 0) {
+            while (read < maxChars && (n = reader.read(chars, read, maxChars - read)) > 0) {
                 read += n;
             }
             return new String(chars);
@@ -59,10 +59,10 @@ public class UpdateChecker {
          * Connect and read timeouts are both 500 ms. A 404 status returns the text "404". The
          * stream is closed in finally only when it was opened past that check.
          */
-        private String download(String str) throws IOException {
+        private String download(String url) throws IOException {
             InputStream inputStream = null;
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setReadTimeout(500);
                 httpURLConnection.setConnectTimeout(500);
                 httpURLConnection.setRequestMethod("GET");
