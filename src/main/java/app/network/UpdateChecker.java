@@ -144,11 +144,11 @@ public class UpdateChecker {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (InterruptedException | ExecutionException e3) {
-            e3.printStackTrace();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
         }
         return parseUpdateStatus(jSONObject);
     }
