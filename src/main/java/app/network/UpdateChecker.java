@@ -131,8 +131,8 @@ public class UpdateChecker {
             if (response.length() == 0 || response == "failed" || response == "404") {
                 return 3;
             }
-            // Flag 0 is Base64.DEFAULT. The decoded bytes use the platform default charset.
-            String decoded = new String(Base64.decode(response, 0));
+            // The decoded bytes use the platform default charset.
+            String decoded = new String(Base64.decode(response, Base64.DEFAULT));
             try {
                 jSONObject = new JSONObject(decoded);
                 try {
