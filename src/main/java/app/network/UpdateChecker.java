@@ -127,7 +127,7 @@ public class UpdateChecker {
         try {
             String url = "https://updates.example/depversion.json";
             // get() blocks until the download finishes.
-            String response = new DownloadTask().execute(new String[]{url}).get();
+            String response = new DownloadTask().execute(url).get();
             if (response.length() == 0 || response == "failed" || response == "404") {
                 return 3;
             }
