@@ -13,9 +13,9 @@ public class NamedThreadFactory implements ThreadFactory {
     private final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     private final String name;
 
-    public NamedThreadFactory(String str) {
-        Validator.checkNotNull(str, "Name must not be null");
-        this.name = str;
+    public NamedThreadFactory(String name) {
+        Validator.checkNotNull(name, "Name must not be null");
+        this.name = name;
     }
 
     @Override

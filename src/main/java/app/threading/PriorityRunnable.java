@@ -4,7 +4,7 @@ final class PriorityRunnable implements Runnable {
     private final Runnable runnable;
 
     // The int argument is accepted but not used.
-    public PriorityRunnable(Runnable runnable, int i) {
+    public PriorityRunnable(Runnable runnable, int priority) {
         this.runnable = runnable;
     }
 
