@@ -20,20 +20,20 @@ public class PermissionChecker {
     /**
      * This checks the calling process during an IPC call, and this app otherwise.
      */
-    public int checkOwnPermission(String str) {
-        return this.context.checkCallingOrSelfPermission(str);
+    public int checkOwnPermission(String permission) {
+        return this.context.checkCallingOrSelfPermission(permission);
     }
 
-    public int checkPackagePermission(String str, String packageName) {
-        return this.context.getPackageManager().checkPermission(str, packageName);
+    public int checkPackagePermission(String permission, String packageName) {
+        return this.context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfoFor(String str, int i) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getApplicationInfo(str, i);
+    public ApplicationInfo getApplicationInfoFor(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public PackageInfo getPackageInfoFor(String str, int i) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(str, i);
+    public PackageInfo getPackageInfoFor(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     /**
@@ -55,12 +55,12 @@ public class PermissionChecker {
     }
 
     @TargetApi(19)
-    public final boolean isPackageOfUid(int i, String str) {
+    public final boolean isPackageOfUid(int uid, String packageName) {
         if (BuildVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsManager != null) {
-                    appOpsManager.checkPackage(i, str);
+                    appOpsManager.checkPackage(uid, packageName);
                     return true;
                 }
                 // Only SecurityException is caught, so this NullPointerException reaches the
@@ -70,10 +70,10 @@ public class PermissionChecker {
                 return false;
             }
         } else {
-            String[] packagesForUid = this.context.getPackageManager().getPackagesForUid(i);
-            if (str != null && packagesForUid != null) {
-                for (String packageName : packagesForUid) {
-                    if (str.equals(packageName)) {
+            String[] packagesForUid = this.context.getPackageManager().getPackagesForUid(uid);
+            if (packageName != null && packagesForUid != null) {
+                for (String name : packagesForUid) {
+                    if (packageName.equals(name)) {
                         return true;
                     }
                 }
