@@ -94,12 +94,12 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	 * userId is the user name and token the password.
 	 */
 	public void onLoginSuccess(Context context, String payload, String userId, String token,
-			String author, String title, long timestamp) {
+			String newNickname, String newAccountName, long newBalance) {
 		username = userId;
 		password = token;
-		nickname = author;
-		accountName = title;
-		balance = timestamp;
+		nickname = newNickname;
+		accountName = newAccountName;
+		balance = newBalance;
 		tableData = payload;
 		start(context, new Intent(context, HomescreenActivity.class)
 				.putExtra("ResponseMessage", payload).putExtra("UserName", userId));
