@@ -588,7 +588,7 @@ public class ServerConnection extends Thread implements
 	}
 	
 	private void handleReport(String payload) {
-		ReportRecord br = parserHub.parseLog(payload.getBytes());
+		ReportRecord report = parserHub.parseLog(payload.getBytes());
 		
 		List<ReportListener> listeners = ChannelRouter.reportListeners();
 
@@ -603,9 +603,9 @@ public class ServerConnection extends Thread implements
 		
 		synchronized(listeners) {
 			for (ReportListener listener : listeners) {
-				listener.onReport(br);
+				listener.onReport(report);
 				
-				br.getLabel();
+				report.getLabel();
 				
 			}
 		}
@@ -773,12 +773,12 @@ public class ServerConnection extends Thread implements
 	
 	private void handleTiming(String payload) {
 
-		TimingInfo mr = parserHub.parseGroup(payload.getBytes());
+		TimingInfo timing = parserHub.parseGroup(payload.getBytes());
 			
-		if (mr.getStatus() == 201) {
+		if (timing.getStatus() == 201) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("newCredit", (int) mr.getCredit());
-			bundle.putInt("newSaldo", (int) mr.getSaldo());
+			bundle.putInt("newCredit", (int) timing.getCredit());
+			bundle.putInt("newSaldo", (int) timing.getSaldo());
 			
 			Message m = new Message();
 			m.setData(bundle);
@@ -789,12 +789,12 @@ public class ServerConnection extends Thread implements
 	
 	private void handleBatch(String payload) {
 		
-		Batch mr = parserHub.parseReport(payload.getBytes());
+		Batch batch = parserHub.parseReport(payload.getBytes());
 		
 		payload.getBytes().toString();
 		// The batch must hold at least one item, and the first must be a MeasurementRecord.
 		// Otherwise this throws before the result is posted.
-		String.valueOf(((MeasurementRecord) mr.getItems().iterator().next()).getSortKey());
+		String.valueOf(((MeasurementRecord) batch.getItems().iterator().next()).getSortKey());
 			
 			
 		Bundle bundle = new Bundle();
@@ -860,13 +860,13 @@ public class ServerConnection extends Thread implements
 	
 	private void handleChangePassword(String payload) {
 
-		ContactRecord cr = parserHub.parseTiming(payload.getBytes());
+		ContactRecord reply = parserHub.parseTiming(payload.getBytes());
 		
 		// On success the new token replaces the stored one, so later logout() calls send it. The
 		// reply is forwarded whatever its status.
-		if (cr != null && cr.getStatus() == 201) {
+		if (reply != null && reply.getStatus() == 201) {
 			// ganti token
-			token = cr.getToken();
+			token = reply.getToken();
 			new ResponseDispatcher().onPasswordChanged(token);
 		}
 			
