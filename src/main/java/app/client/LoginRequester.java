@@ -14,9 +14,9 @@ import app.message.TaskRecord;
  * The requests of a round: openings, folds, add coin, colokan and cash-out.
  */
 public interface LoginRequester {
-	void sendAccountSummary(AccountSummary cr, Handler handler) throws IOException, ProtocolException;
+	void sendAccountSummary(AccountSummary request, Handler handler) throws IOException, ProtocolException;
 
-	void sendDeviceStatus(DeviceStatus dr, Handler handler) throws IOException, ProtocolException;
+	void sendDeviceStatus(DeviceStatus request, Handler handler) throws IOException, ProtocolException;
 
 	void sendDeviceInfo(DeviceInfo di, Handler handler) throws IOException, ProtocolException;
 

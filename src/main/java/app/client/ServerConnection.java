@@ -946,12 +946,12 @@ public class ServerConnection extends Thread implements
 	}
 
 	@Override
-	public void sendDeviceStatus(DeviceStatus dr, Handler handler) throws IOException, ProtocolException {
+	public void sendDeviceStatus(DeviceStatus request, Handler handler) throws IOException, ProtocolException {
 		
 		// Receives the Buang replies from handleBukaBuang (type 37 with levels other than 33).
 		this.buangHandler = handler;
 		
-		byte[] enc = payloadEncoder.encode(dr);
+		byte[] enc = payloadEncoder.encode(request);
 		
 		if (enc == null) {
 			throw new ProtocolException();
@@ -1065,12 +1065,12 @@ public class ServerConnection extends Thread implements
 	}
 
 	@Override
-	public void sendAccountSummary(AccountSummary cr, Handler handler) throws IOException, ProtocolException {
+	public void sendAccountSummary(AccountSummary request, Handler handler) throws IOException, ProtocolException {
 		
 		// Receives the Buka replies: record details types 30-32 and type 37 with level 33.
 		this.bukaHandler = handler;
 		
-		byte[] enc = payloadEncoder.encode(cr);
+		byte[] enc = payloadEncoder.encode(request);
 		
 		if (enc == null) {
 			throw new ProtocolException();
@@ -1107,12 +1107,12 @@ public class ServerConnection extends Thread implements
 	}
 
 	@Override
-	public void sendEventRecord(EventRecord br, Handler handler) throws IOException, ProtocolException {
+	public void sendEventRecord(EventRecord request, Handler handler) throws IOException, ProtocolException {
 		
 		// Receives the type 81 replies in handleReport.
 		this.transferHandler = handler;
 		
-		byte[] enc = payloadEncoder.encode(br);
+		byte[] enc = payloadEncoder.encode(request);
 		
 		if (enc == null) {
 			throw new ProtocolException();
@@ -1159,11 +1159,11 @@ public class ServerConnection extends Thread implements
 	}
 
 	@Override
-	public void sendProfileRecord(ProfileRecord cr, Handler handler) throws IOException, ProtocolException {
+	public void sendProfileRecord(ProfileRecord request, Handler handler) throws IOException, ProtocolException {
 		// Receives the type 54 replies in handleChangePassword.
 		this.passwordHandler = handler;
 		
-		byte[] enc = payloadEncoder.encode(cr);
+		byte[] enc = payloadEncoder.encode(request);
 		
 		if (enc == null) {
 			throw new ProtocolException();
