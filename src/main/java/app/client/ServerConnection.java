@@ -643,9 +643,8 @@ public class ServerConnection extends Thread implements
 		
 		if (enc == null) {
 			
-			final String content = AppResources.INSTANCE.getContext().getString(
-					ErrorStrings.sessionInfoEncodeError());
-			throw new ProtocolException(content);
+			throw new ProtocolException(AppResources.INSTANCE.getContext().getString(
+					ErrorStrings.sessionInfoEncodeError()));
 
 		}
 		
@@ -765,9 +764,7 @@ public class ServerConnection extends Thread implements
 	
 	private byte[] decodeCompressed(String p) {
 		
-		String data = parserHub.parseMetrics(p.getBytes()).getData();
-		
-		return zipCodec.decode(data);
+		return zipCodec.decode(parserHub.parseMetrics(p.getBytes()).getData());
 
 	}
 	
@@ -1201,8 +1198,7 @@ public class ServerConnection extends Thread implements
 	public void sendDeviceConfig(DeviceConfig cc, Handler handler) {
 		this.primaryHandler = handler;
 		
-		byte[] data = payloadEncoder.encode(cc);
-		byte[] enc = wrapPayload(data);
+		byte[] enc = wrapPayload(payloadEncoder.encode(cc));
 		
 		// If encoding or encryption fails, nothing is sent and nothing is reported. A write error
 		// is only printed.
