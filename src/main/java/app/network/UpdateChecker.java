@@ -95,12 +95,12 @@ public class UpdateChecker {
      * Returns 0 when the reported version equals the running one or a field is missing. Otherwise
      * it returns 2 for a critical update and 1 for any other update.
      */
-    private int parseUpdateStatus(JSONObject jSONObject) {
+    private int parseUpdateStatus(JSONObject json) {
         try {
-            if (SplashScreen.appVersion.equals(jSONObject.getString("latestVersion"))) {
+            if (SplashScreen.appVersion.equals(json.getString("latestVersion"))) {
                 return 0;
             }
-            return jSONObject.getBoolean("criticalUpdate") ? 2 : 1;
+            return json.getBoolean("criticalUpdate") ? 2 : 1;
         } catch (JSONException e) {
             e.printStackTrace();
             return 0;
@@ -123,7 +123,7 @@ public class UpdateChecker {
         }
         // The object starts empty, so an interrupted download or a parse failure reaches
         // parseUpdateStatus and yields 0.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             String url = "https://updates.example/depversion.json";
             // get() blocks until the download finishes.
@@ -134,13 +134,13 @@ public class UpdateChecker {
             // The decoded bytes use the platform default charset.
             String decoded = new String(Base64.decode(response, Base64.DEFAULT));
             try {
-                jSONObject = new JSONObject(decoded);
+                json = new JSONObject(decoded);
                 try {
                     // The fields are read in order. A missing key leaves that field and every
                     // later one at its previous value.
-                    this.updateMessage = jSONObject.getString("updateMessage");
-                    this.updateTitle = jSONObject.getString("updateTitle");
-                    this.updateLink = jSONObject.getString("updateLink");
+                    this.updateMessage = json.getString("updateMessage");
+                    this.updateTitle = json.getString("updateTitle");
+                    this.updateLink = json.getString("updateLink");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -150,6 +150,6 @@ public class UpdateChecker {
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
-        return parseUpdateStatus(jSONObject);
+        return parseUpdateStatus(json);
     }
 }
