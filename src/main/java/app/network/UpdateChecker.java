@@ -76,9 +76,9 @@ public class UpdateChecker {
                 }
                 inputStream = httpURLConnection.getInputStream();
                 // A body longer than 500 characters is cut at that length.
-                String readStream = readStream(inputStream, 500);
-                String resultLog = readStream + "";
-                return readStream;
+                String body = readStream(inputStream, 500);
+                String resultLog = body + "";
+                return body;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
