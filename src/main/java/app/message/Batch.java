@@ -5,7 +5,7 @@ import java.util.List;
 import app.model.MeasurementRecord;
 
 /**
- * Filled by ReportParser2: one MeasurementRecord per child element, kept in document order.
+ * Filled by TableParser: one MeasurementRecord per child element, kept in document order.
  */
 public class Batch {
 	private int total;

@@ -15,7 +15,7 @@ public class ParserHub {
 	private BukaBuangParser bukaBuangParser = new BukaBuangParser();
 	private FullConfigReader configReader = new FullConfigReader();
 	private SettingsParser settingsParser = new SettingsParser();
-	private ReportParser2 reportParser = new ReportParser2();
+	private TableParser tableParser = new TableParser();
 	private ReportParser reportRecordParser = new ReportParser();
 	private ContactParser contactParser = new ContactParser();
 	private ColokanParser colokanParser = new ColokanParser();
@@ -42,7 +42,7 @@ public class ParserHub {
 	}
 	
 	public Batch parseReport(byte[] data) {
-		return reportParser.parse(data);
+		return tableParser.parse(data);
 	}
 	
 	public RecordDetails parseRecordDetails(byte[] data) {

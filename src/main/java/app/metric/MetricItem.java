@@ -5,7 +5,7 @@ import java.util.Calendar;
 import game.Tile;
 
 /**
- * One slot of a machine's report, filled by ReportParser2: a title, the date and time fields, an
+ * One slot of a machine's report, filled by TableParser: a title, the date and time fields, an
  * active flag, seven two-character slot values and the time as a Calendar. Slot value 1 holds the
  * hand type (kind) and slot value 2 the special type (code) as decimal numbers, e.g. "07" and "55".
  */

@@ -16,7 +16,7 @@ import app.xmlreader.XmlReader;
  * Parses a report payload into a Batch: root attributes first, then one MeasurementRecord per
  * child element, each with optional primary and secondary buckets.
  */
-public class ReportParser2 {
+public class TableParser {
 	private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 	
 	/**
