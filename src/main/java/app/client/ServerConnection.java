@@ -49,7 +49,7 @@ import app.message.ParserHub;
 import app.message.PingResponse;
 import app.message.ProfileData;
 import app.message.ProfileRecord;
-import app.message.ProfileRecord2;
+import app.message.HandshakeReply;
 import app.message.RecordDetails;
 import app.message.ReportRecord;
 import app.message.ScanResult;
@@ -183,24 +183,24 @@ public class ServerConnection extends Thread implements
 	 */
 	private void handleHandshake(String payload) {
 		
-		ProfileRecord2 pr2 = new ProfileRecord2();
+		HandshakeReply reply = new HandshakeReply();
 		try {
-			pr2 = parserHub.parseProfile(payload.getBytes());
+			reply = parserHub.parseHandshake(payload.getBytes());
 			
-			if (pr2 == null) {
+			if (reply == null) {
 				Log.e("HandshakeResponse1", String.valueOf(ErrorStrings.handshakeParseError()));
 				return;
 			}
 			
-			if (pr2.getAge() == 201) {
+			if (reply.getStatus() == 201) {
 				// The server key must be set before sendProfile, because wrapPayload encrypts with
 				// this cipher.
-				cipher.setServerKey(pr2.getEmail());
-				pr2.getEmail();
-				pr2.getName();
+				cipher.setServerKey(reply.getServerKey());
+				reply.getServerKey();
+				reply.getMessage();
 				sendProfile();
 			} else {
-				String name = pr2.getName();
+				String name = reply.getMessage();
 				
 				if (name != null && name.length() > 0) {
 					// A non-empty name on a non-201 reply is thrown so that the catch block below
@@ -216,9 +216,9 @@ public class ServerConnection extends Thread implements
 			Log.e("HandshakeResponse3.6", String.valueOf(e.toString()));
 			Bundle bundle = new Bundle();
 			bundle.putString("LoginResult", "handshakeFailed");
-            // If parseProfile threw, pr2 is still the empty record created above, so the message
+            // If parseHandshake threw, reply is still the empty record created above, so the message
             // is whatever its default name is.
-            bundle.putString("LoginMessage", pr2.getName());
+            bundle.putString("LoginMessage", reply.getMessage());
 			
 			Message m = new Message();
 			m.setData(bundle);

@@ -6,7 +6,7 @@ package app.message;
  * read, so go by the field each one calls.
  */
 public class ParserHub {
-	private ProfileParser profileParser = new ProfileParser();
+	private HandshakeParser handshakeParser = new HandshakeParser();
 	private SyncSettingsParser syncSettingsParser = new SyncSettingsParser();
 	private NoticeParser noticeParser = new NoticeParser();
 	private TimingParser timingParser = new TimingParser();
@@ -64,8 +64,8 @@ public class ParserHub {
 		return statusReader.parse(data);
 	}
 	
-	public ProfileRecord2 parseProfile(byte[] data) {
-		return profileParser.parse(data);
+	public HandshakeReply parseHandshake(byte[] data) {
+		return handshakeParser.parse(data);
 	}
 	
 	public FullConfig parseFullConfig(byte[] data) {

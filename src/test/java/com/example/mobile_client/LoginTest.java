@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.message.ParserHub;
-import app.message.ProfileRecord2;
+import app.message.HandshakeReply;
 
 /** Job 2. */
 public class LoginTest extends StandInTest {
@@ -50,10 +50,10 @@ public class LoginTest extends StandInTest {
 		await(() -> "Silakan isi username".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
 
-		ProfileRecord2 refused = new ParserHub().parseProfile("<veronica dilys=\"1\" fenny=\"202\"/>".getBytes());
-		assertEquals(202, refused.getAge());
-		assertNull(refused.getName());
-		assertNull(refused.getEmail());
+		HandshakeReply refused = new ParserHub().parseHandshake("<veronica dilys=\"1\" fenny=\"202\"/>".getBytes());
+		assertEquals(202, refused.getStatus());
+		assertNull(refused.getMessage());
+		assertNull(refused.getServerKey());
 	}
 
 	@Test

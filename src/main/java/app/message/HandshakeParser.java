@@ -1,12 +1,12 @@
 package app.message;
 
 /**
- * Reads a profile by plain text search, with no XML parsing.
+ * Reads the handshake reply by plain text search, with no XML parsing.
  */
-public class ProfileParser {
-	// each value follows its key and '="' and ends at the next quote; a missing name or email key
+public class HandshakeParser {
+	// each value follows its key and '="' and ends at the next quote; a missing message or server key
 	// gives null
-	private String extractName(String source) {
+	private String extractMessage(String source) {
 		int ix = source.indexOf("dfcl");
 		if (ix < 0) {
 			return null;
@@ -17,7 +17,7 @@ public class ProfileParser {
 		return source.substring(0, ix);
 	}
 	
-	private String extractEmail(String source) {
+	private String extractServerKey(String source) {
 		int ix = source.indexOf("nkrs");
 		if (ix < 0) {
 			return null;
@@ -28,7 +28,7 @@ public class ProfileParser {
 		return source.substring(0, ix);
 	}
 	
-	private String extractAge(String source) {
+	private String extractStatus(String source) {
 		int ix = source.indexOf("fenny") + 5 + 2;
 		source = source.substring(ix);
 		
@@ -37,16 +37,16 @@ public class ProfileParser {
 	}
 	
 	/**
-	 * The age is read first, so a bad age skips the other fields. Only a number error returns
+	 * The status is read first, so a bad status skips the other fields. Only a number error returns
 	 * null; a missing quote throws to the caller.
 	 */
-	public ProfileRecord2 parse(String data) {
+	public HandshakeReply parse(String data) {
 		try {
-			ProfileRecord2 item = new ProfileRecord2();
-			String result = extractAge(data);
-			item.setAge(Integer.parseInt(result));
-			item.setName(extractName(data));
-			item.setEmail(extractEmail(data));
+			HandshakeReply item = new HandshakeReply();
+			String result = extractStatus(data);
+			item.setStatus(Integer.parseInt(result));
+			item.setMessage(extractMessage(data));
+			item.setServerKey(extractServerKey(data));
 			
 			return item;
 		} catch (NumberFormatException e) {
@@ -54,7 +54,7 @@ public class ProfileParser {
 		}
 	}
 	
-	public ProfileRecord2 parse(byte[] data) {
+	public HandshakeReply parse(byte[] data) {
 		// The bytes are decoded with the platform default charset.
 		String str = new String(data);
 		return parse(str);
