@@ -605,7 +605,7 @@ public class ServerConnection extends Thread implements
 			for (ReportListener listener : listeners) {
 				listener.onReport(report);
 				
-				report.getLabel();
+				report.getMessage();
 				
 			}
 		}

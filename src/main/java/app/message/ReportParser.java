@@ -24,16 +24,16 @@ public class ReportParser {
 			ReportRecord item = new ReportRecord();
 			
 			String statusAttr = root.getAttribute("fenny");
-			item.setCount(Integer.parseInt(statusAttr));
+			item.setStatus(Integer.parseInt(statusAttr));
 			
 			String messageAttr = root.getAttribute("rjsq");
-			item.setLabel(messageAttr);
+			item.setMessage(messageAttr);
 			
 			String initialBalanceAttr = root.getAttribute("hbwe");
-			item.setEndMs(Long.parseLong(initialBalanceAttr));
+			item.setBalanceBefore(Long.parseLong(initialBalanceAttr));
 			
 			String balanceAttr = root.getAttribute("wzkt");
-			item.setStartMs(Long.parseLong(balanceAttr));
+			item.setBalanceAfter(Long.parseLong(balanceAttr));
 			
 			String createdAttr = root.getAttribute("ucyr");
 			Calendar createdCal = Calendar.getInstance();

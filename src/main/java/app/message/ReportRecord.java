@@ -3,51 +3,50 @@ package app.message;
 import java.util.Calendar;
 
 /**
- * Read by ReportParser from the id 81 withdrawal reply. count is the status (201, 202), label the
- * server's message, endMs the balance before and startMs the balance after; created is when the
- * server booked it.
+ * Read by ReportParser from the id 81 withdrawal reply: the status (201, 202), the server's
+ * message, the balance before and after; created is when the server booked it.
  */
 public class ReportRecord {
-	private int count;
-	private String label;
-	private long endMs;
-	private long startMs;
+	private int status;
+	private String message;
+	private long balanceBefore;
+	private long balanceAfter;
 	private Calendar created;
 	
-	public int getCount() {
-		return count;
+	public int getStatus() {
+		return status;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getMessage() {
+		return message;
 	}
 
-	public long getEndMs() {
-		return endMs;
+	public long getBalanceBefore() {
+		return balanceBefore;
 	}
 
-	public long getStartMs() {
-		return startMs;
+	public long getBalanceAfter() {
+		return balanceAfter;
 	}
 
 	public Calendar getCreated() {
 		return created;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public void setEndMs(long endMs) {
-		this.endMs = endMs;
+	public void setBalanceBefore(long balanceBefore) {
+		this.balanceBefore = balanceBefore;
 	}
 
-	public void setStartMs(long startMs) {
-		this.startMs = startMs;
+	public void setBalanceAfter(long balanceAfter) {
+		this.balanceAfter = balanceAfter;
 	}
 
 	public void setCreated(Calendar created) {

@@ -149,12 +149,12 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	}
 
 	/**
-	 * A successful withdrawal leaves the balance after it in the start field.
+	 * A successful withdrawal sets the balance to the one after it.
 	 */
 	@Override
 	public void onReport(ReportRecord record) {
-		if (record != null && record.getCount() == 201) {
-			balance = record.getStartMs();
+		if (record != null && record.getStatus() == 201) {
+			balance = record.getBalanceAfter();
 		}
 	}
 

@@ -173,8 +173,8 @@ public class DepositWithdrawActivity extends Activity {
 	 */
 	public void handleTransferResponse(String responseText) {
 
-		// A null record still writes a log line. Code 202 logs a failure, and 201 logs the label
-		// and updates balanceField from getStartMs. Any other code logs nothing.
+		// A null record still writes a log line. Code 202 logs a failure, and 201 logs the message
+		// and updates balanceField from getBalanceAfter. Any other code logs nothing.
 		ReportRecord response = responseParser.parseLog(responseText.getBytes());
 		this.transferResponse = response;
 
@@ -184,19 +184,19 @@ public class DepositWithdrawActivity extends Activity {
 		}
 
 
-		int code = response.getCount();
+		int code = response.getStatus();
 		String timeString = timeFormat.format(transferResponse.getCreated().getTime());
 		
 		if (code == 202) {
 			
 			descriptionField.append(String.format("[%s] Transfer BCA gagal dilakukan\n", timeString));
-			descriptionField.append(String.format("[%s] %s\n\n", timeString, response.getLabel()));
+			descriptionField.append(String.format("[%s] %s\n\n", timeString, response.getMessage()));
 			
 		} else if (code == 201) {
-			descriptionField.append(String.format("[%s] %s\n", timeString, response.getLabel()));
+			descriptionField.append(String.format("[%s] %s\n", timeString, response.getMessage()));
 			descriptionField.append(String.format("[%s] Saldo awal = %d, Saldo akhir = %d\n\n", 
-					timeString, transferResponse.getEndMs(), transferResponse.getStartMs()));
-			balanceField.setText(String.valueOf(transferResponse.getStartMs()));
+					timeString, transferResponse.getBalanceBefore(), transferResponse.getBalanceAfter()));
+			balanceField.setText(String.valueOf(transferResponse.getBalanceAfter()));
 		}
 	}
 	
