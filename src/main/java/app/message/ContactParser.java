@@ -28,7 +28,7 @@ public class ContactParser {
 			item.setToken(tokenAttr);
 			
 			String messageAttr = root.getAttribute("rjsq");
-			item.setFirstName(messageAttr);
+			item.setMessage(messageAttr);
 			
 			return item;
 		} catch (XmlException e) {

@@ -2,12 +2,12 @@ package app.message;
 
 /**
  * Read by ContactParser from the id 54 change-password reply. On 201 the token is the new
- * password; firstName holds the server's message.
+ * password; message is the server's text.
  */
 public class ContactRecord {
 	private int status;
 	private String token;
-	private String firstName;
+	private String message;
 	
 	public int getStatus() {
 		return status;
@@ -17,8 +17,8 @@ public class ContactRecord {
 		return token;
 	}
 
-	public String getFirstName() {
-		return firstName;
+	public String getMessage() {
+		return message;
 	}
 
 	public void setStatus(int status) {
@@ -29,7 +29,7 @@ public class ContactRecord {
 		this.token = token;
 	}
 
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends Activity {
 			return;
 		}
 		
-		String message = response.getFirstName();
+		String message = response.getMessage();
 		
 		if (message == null) {
 			statusText.setText("Tidak ada pesan dari server");
