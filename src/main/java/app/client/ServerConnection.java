@@ -351,13 +351,13 @@ public class ServerConnection extends Thread implements
 	private void handleSyncSettings(String payload) {
 		
 		// Stored in a static field, so every instance and getSyncSettings see the latest value.
-		// The observer is notified before the revision check, on failure too.
+		// The observer is notified before the status check, on failure too.
 		syncSettings = parserHub.parseLimits(payload.getBytes());
 		ChannelRouter.syncObserver().onSyncSettings(syncSettings, userId, token);
 		
 
 		// 202 reports a failed login. Any other value goes on to the login-success dispatcher.
-		if (syncSettings.getRevision() == 202) {
+		if (syncSettings.getStatus() == 202) {
 			Bundle bundle = new Bundle();
 			bundle.putString("LoginResult", "failed");
 
@@ -369,9 +369,9 @@ public class ServerConnection extends Thread implements
 		}
 		
 		new ResponseDispatcher().onLoginSuccess(context, payload, userId, token,
-				syncSettings.getAuthor(),
+				syncSettings.getNickname(),
 				syncSettings.getTitle(),
-				syncSettings.getTimestamp()
+				syncSettings.getBalance()
 				);
 		
 	}

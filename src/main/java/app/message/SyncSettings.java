@@ -4,25 +4,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The login reply (id 10), read by SyncSettingsParser. revision is the status (202: wrong
- * password), author the nickname, title and accountNumber the bank account, timestamp the
- * balance, summary the info text for the home screen, items the tables.
+ * The login reply (id 10), read by SyncSettingsParser. status 202 means a wrong password;
+ * title and accountNumber are the bank account, summary the info text for the home screen,
+ * items the tables.
  */
 public class SyncSettings {
-	private int revision;
-	private String author;
+	private int status;
+	private String nickname;
 	private String title;
 	private String accountNumber;
-	private long timestamp;
+	private long balance;
 	private String summary;
 	private List<RecordItem> items = new ArrayList<RecordItem>();
 	
-	public int getRevision() {
-		return revision;
+	public int getStatus() {
+		return status;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getNickname() {
+		return nickname;
 	}
 
 	public String getTitle() {
@@ -33,8 +33,8 @@ public class SyncSettings {
 		return accountNumber;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getBalance() {
+		return balance;
 	}
 
 	public String getSummary() {
@@ -45,12 +45,12 @@ public class SyncSettings {
 		return items;
 	}
 
-	public void setRevision(int revision) {
-		this.revision = revision;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public void setTitle(String title) {
@@ -61,8 +61,8 @@ public class SyncSettings {
 		this.accountNumber = accountNumber;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setBalance(long balance) {
+		this.balance = balance;
 	}
 
 	public void setSummary(String summary) {

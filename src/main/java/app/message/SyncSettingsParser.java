@@ -38,15 +38,15 @@ public class SyncSettingsParser {
 			
 			SyncSettings item = new SyncSettings();
 			
-			String revisionAttr = root.getAttribute("fenny");
-			item.setRevision(Integer.parseInt(revisionAttr));
+			String statusAttr = root.getAttribute("fenny");
+			item.setStatus(Integer.parseInt(statusAttr));
 			
-			if (item.getRevision() == 202) {
+			if (item.getStatus() == 202) {
 				return item;
 			}
 			
-			String authorAttr = root.getAttribute("nxeh");
-			item.setAuthor(authorAttr);
+			String nicknameAttr = root.getAttribute("nxeh");
+			item.setNickname(nicknameAttr);
 			
 			String titleAttr = root.getAttribute("tuwq");
 			item.setTitle(titleAttr);
@@ -55,7 +55,7 @@ public class SyncSettingsParser {
 			item.setAccountNumber(accountNumberAttr);
 			
 			String balanceAttr = root.getAttribute("wzkt");
-			item.setTimestamp(Long.parseLong(balanceAttr));
+			item.setBalance(Long.parseLong(balanceAttr));
 			
 			String summaryAttr = root.getAttribute("rjsq");
 			item.setSummary(summaryAttr);

@@ -767,7 +767,7 @@ public class GamePlayActivity extends Activity {
 				balanceText.setText(gameStateResponse.getSizeBytes() + "");
 			} else {
 				loginResponse = parserHub.parseLimits(loginInitialResponse.getBytes());
-				balanceText.setText(loginResponse.getTimestamp() + "");
+				balanceText.setText(loginResponse.getBalance() + "");
 			}
 			
 			roomNumberText.setText(summaryResponse.getEndHour() + "");

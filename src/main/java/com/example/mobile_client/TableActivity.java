@@ -170,7 +170,7 @@ public class TableActivity extends Activity {
         } else {
             tableData = account.getTableData();
             tableInfo = parser.parseLimits(tableData.getBytes());
-            balance = (int) tableInfo.getTimestamp();
+            balance = (int) tableInfo.getBalance();
             items = tableInfo.getItems();
         }
 
