@@ -11,18 +11,18 @@ public class IdExtractor {
 			return -1;
 		}
 		
-		int ix1 = str.indexOf("dilys");
-		if (ix1 < 0) {
+		int ix = str.indexOf("dilys");
+		if (ix < 0) {
 			return -1;
 		}
 		
 		try {
 			// skip the key and the following '="'
-			String subStr1 = str.substring(ix1 + 5 + 2);
-			int ix2 = subStr1.indexOf("\"");
-			String subStr2 = subStr1.substring(0, ix2);
+			String rest = str.substring(ix + 5 + 2);
+			int quoteIx = rest.indexOf("\"");
+			String value = rest.substring(0, quoteIx);
 			
-			return Integer.parseInt(subStr2);
+			return Integer.parseInt(value);
 		} catch (Exception e) {
 			return -1;
 		}
