@@ -1,7 +1,7 @@
 package app.message;
 
 /**
- * Result of HandshakeParser. Message and server key start empty, and the message id is always 1.
+ * Result of ProfileParser. Message and server key start empty, and the message id is always 1.
  */
 public class HandshakeReply {
 	private int status;

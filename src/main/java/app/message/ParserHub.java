@@ -6,7 +6,7 @@ package app.message;
  * read, so go by the field each one calls.
  */
 public class ParserHub {
-	private HandshakeParser handshakeParser = new HandshakeParser();
+	private ProfileParser profileParser = new ProfileParser();
 	private SyncSettingsParser syncSettingsParser = new SyncSettingsParser();
 	private NoticeParser noticeParser = new NoticeParser();
 	private TimingParser timingParser = new TimingParser();
@@ -65,7 +65,7 @@ public class ParserHub {
 	}
 	
 	public HandshakeReply parseHandshake(byte[] data) {
-		return handshakeParser.parse(data);
+		return profileParser.parse(data);
 	}
 	
 	public FullConfig parseFullConfig(byte[] data) {

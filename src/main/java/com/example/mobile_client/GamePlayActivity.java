@@ -191,7 +191,7 @@ public class GamePlayActivity extends Activity {
 		cardSevenView
 	};
 
-	private WinCountdownTimer winCountdown;
+	private BetCountdownTimer winCountdown;
 
 	private Deque<String> movingTexts = new LinkedList<String>();
 	private boolean movingTextRunning = false;
@@ -625,7 +625,7 @@ public class GamePlayActivity extends Activity {
 		setDeleteDisabled(true);
 		setPlusDisabled(true);
 		setBetButtonDisabled(true);
-		new BonusCountdownTimer(amount * 10, 10L).start();
+		new PendingWinTimer(amount * 10, 10L).start();
 	}
 
 	/**
@@ -648,7 +648,7 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void startWinCountdown(int amount) {
-		winCountdown = new WinCountdownTimer(amount * 10, 10L);
+		winCountdown = new BetCountdownTimer(amount * 10, 10L);
 		setDeleteDisabled(true);
 		setPlusDisabled(true); 
 		soundPool.play(coinLongSoundId, soundVolume, soundVolume, 1, 0, 1);
@@ -1229,7 +1229,7 @@ public class GamePlayActivity extends Activity {
 		animation.setRepeatMode(Animation.REVERSE);
 		animation.setRepeatCount(Animation.INFINITE);
 
-		// WinCountdownTimer writes into highlightedRankView, which is only set when this task runs
+		// BetCountdownTimer writes into highlightedRankView, which is only set when this task runs
 		// 1700 ms after the call.
 		Handler animationHandler = new Handler();
 		animationHandler.postDelayed(new Runnable() { 
@@ -1837,7 +1837,7 @@ public class GamePlayActivity extends Activity {
 		if(bonusAmount > 0) {
 			// Bonus code 150 pays a four-of-a-kind rank bonus and then any shadow bonus. 151 to
 			// 153 pay only the shadow bonus. 154 counts the remainder into credit through
-			// BonusCountdownTimer.
+			// PendingWinTimer.
 			switch(bonusType) {
 			case 150: 
 				payRankBonus(HandRank.FOUR_OF_A_KIND, bonusAmount);
@@ -2188,9 +2188,9 @@ public class GamePlayActivity extends Activity {
 	 * Counts a win into the credit display one unit per 10 ms tick; it is built with amount × 10
 	 * ms, so millisUntilFinished / 10 is the units still to be added.
 	 */
-	public class WinCountdownTimer extends CountDownTimer {
+	public class BetCountdownTimer extends CountDownTimer {
 
-		public WinCountdownTimer(long millisInFuture, long countDownInterval) {
+		public BetCountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 
@@ -2230,11 +2230,11 @@ public class GamePlayActivity extends Activity {
 	}
 
 	/**
-	 * Same count-up as WinCountdownTimer, but for pendingBonus, shown in the colokan bonus text.
+	 * Same count-up as BetCountdownTimer, but for pendingBonus, shown in the colokan bonus text.
 	 */
-	public class BonusCountdownTimer extends CountDownTimer {
+	public class PendingWinTimer extends CountDownTimer {
 
-		public BonusCountdownTimer(long millisInFuture, long countDownInterval) {
+		public PendingWinTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
  

@@ -3,7 +3,7 @@ package app.message;
 /**
  * Reads the handshake reply by plain text search, with no XML parsing.
  */
-public class HandshakeParser {
+public class ProfileParser {
 	// each value follows its key and '="' and ends at the next quote; a missing message or server key
 	// gives null
 	private String extractMessage(String source) {
