@@ -229,7 +229,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleJadiKartuBesar(String payload) {
 		
-		JadiKartuResponse jk = parserHub.parseAccount(payload.getBytes());
+		JadiKartuResponse jk = parserHub.parseJadiKartuResponse(payload.getBytes());
 		
 		if (payload != "") {
 			Bundle bundle = new Bundle();
@@ -244,7 +244,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleNewCredit(String payload) {
 
-			MeterRecord mr = parserHub.parseSetting(payload.getBytes());
+			MeterRecord mr = parserHub.parseMeterRecord(payload.getBytes());
 			
 			if (mr.getStatus() == 201) {
 				Bundle bundle = new Bundle();
@@ -294,7 +294,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleDepositFailure(String payload) {
 		
-		Metrics m = parserHub.parseGroup(payload.getBytes());
+		Metrics m = parserHub.parseTimingInfo(payload.getBytes());
 		
 		if (m instanceof ExtendedSettings) {
 			
@@ -335,7 +335,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleListing(String payload) {
 		
-		ListingRecord lr = parserHub.parseFlag(payload.getBytes());
+		ListingRecord lr = parserHub.parseListingRecord(payload.getBytes());
 		// The observer sees every listing. The dispatcher only runs when rowCount is 201.
 		ChannelRouter.listingObserver().onListing(lr, userId, token);
 
@@ -352,7 +352,7 @@ public class ServerConnection extends Thread implements
 		
 		// Stored in a static field, so every instance and getSyncSettings see the latest value.
 		// The observer is notified before the status check, on failure too.
-		syncSettings = parserHub.parseLimits(payload.getBytes());
+		syncSettings = parserHub.parseSyncSettings(payload.getBytes());
 		ChannelRouter.syncObserver().onSyncSettings(syncSettings, userId, token);
 		
 
@@ -377,7 +377,7 @@ public class ServerConnection extends Thread implements
 	}
 
 	private void handleCounters(String payload) {
-		parserHub.parseCounters(payload.getBytes());
+		parserHub.parseNotice(payload.getBytes());
 		
 	}
 
@@ -545,7 +545,7 @@ public class ServerConnection extends Thread implements
 	 * level goes to buangHandler, and a level outside 34-36 arrives there as an empty bundle.
 	 */
 	private void handleBukaBuang(String payload) {
-		BukaBuangResponse bb = parserHub.parseWindow(payload.getBytes());
+		BukaBuangResponse bb = parserHub.parseBukaBuangResponse(payload.getBytes());
 		
 		if (bb == null) {
 			return;
@@ -581,14 +581,14 @@ public class ServerConnection extends Thread implements
 	}
 	
 	private void handlePing(String payload) {
-		PingResponse pr = parserHub.parseRange(payload.getBytes());
+		PingResponse pr = parserHub.parsePingResponse(payload.getBytes());
 		
 		new StringBuilder().append(pr.getValue()).append("");
 		
 	}
 	
 	private void handleReport(String payload) {
-		ReportRecord report = parserHub.parseLog(payload.getBytes());
+		ReportRecord report = parserHub.parseReportRecord(payload.getBytes());
 		
 		List<ReportListener> listeners = ChannelRouter.reportListeners();
 
@@ -615,7 +615,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleTransferDeposit(String payload) {
 		
-		parserHub.parseSnapshot(payload.getBytes());
+		parserHub.parseUserProfile(payload.getBytes());
 		
 		if (payload != "") {
 			Bundle bundle = new Bundle();
@@ -737,7 +737,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleDepositResult(String p) {
 
-		CounterRecord dp = parserHub.parseSummary(p.getBytes());
+		CounterRecord dp = parserHub.parseCounterRecord(p.getBytes());
 		
 		
 		final String textMessage = String.format("Deposit berhasil ditambah sebesar %d, saldo sekarang = %d", dp.getAmount(), dp.getBalance());
@@ -764,13 +764,13 @@ public class ServerConnection extends Thread implements
 	
 	private byte[] decodeCompressed(String p) {
 		
-		return zipCodec.decode(parserHub.parseMetrics(p.getBytes()).getData());
+		return zipCodec.decode(parserHub.parseTokenRecord(p.getBytes()).getData());
 
 	}
 	
 	private void handleTiming(String payload) {
 
-		TimingInfo timing = parserHub.parseGroup(payload.getBytes());
+		TimingInfo timing = parserHub.parseTimingInfo(payload.getBytes());
 			
 		if (timing.getStatus() == 201) {
 			Bundle bundle = new Bundle();
@@ -786,7 +786,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleBatch(String payload) {
 		
-		Batch batch = parserHub.parseReport(payload.getBytes());
+		Batch batch = parserHub.parseBatch(payload.getBytes());
 		
 		payload.getBytes().toString();
 		// The batch must hold at least one item, and the first must be a MeasurementRecord.
@@ -836,7 +836,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleColokan(String payload) {
 
-		ColokanResponse cr = parserHub.parseHeader(payload.getBytes());
+		ColokanResponse cr = parserHub.parseColokanResponse(payload.getBytes());
 			
 		// The listener is called for every reply and must be set before such a frame arrives. Only
 		// status 201 updates the UI.
@@ -857,7 +857,7 @@ public class ServerConnection extends Thread implements
 	
 	private void handleChangePassword(String payload) {
 
-		ContactRecord reply = parserHub.parseTiming(payload.getBytes());
+		ContactRecord reply = parserHub.parseContactRecord(payload.getBytes());
 		
 		// On success the new token replaces the stored one, so later logout() calls send it. The
 		// reply is forwarded whatever its status.

@@ -2,8 +2,7 @@ package app.message;
 
 /**
  * One parser per message type, each created once and reused for every call. Each method returns
- * whatever its parser returns, including null on failure. Method names do not match the data they
- * read, so go by the field each one calls.
+ * whatever its parser returns, including null on failure.
  */
 public class ParserHub {
 	private ProfileParser profileParser = new ProfileParser();
@@ -31,17 +30,17 @@ public class ParserHub {
 	private Stub stub = new Stub();
 	
 	/**
-	 * Reads timing data through TimingParser, despite the method name.
+	 * Reads timing data through TimingParser.
 	 */
-	public TimingInfo parseGroup(byte[] data) {
+	public TimingInfo parseTimingInfo(byte[] data) {
 		return timingParser.parse(data);
 	}
 	
-	public MeterRecord parseSetting(byte[] data) {
+	public MeterRecord parseMeterRecord(byte[] data) {
 		return meterParser.parse(data);
 	}
 	
-	public Batch parseReport(byte[] data) {
+	public Batch parseBatch(byte[] data) {
 		return tableParser.parse(data);
 	}
 	
@@ -52,11 +51,11 @@ public class ParserHub {
 	/**
 	 * Goes to CredentialParser and returns a PingResponse.
 	 */
-	public PingResponse parseRange(byte[] data) {
+	public PingResponse parsePingResponse(byte[] data) {
 		return credentialParser.parse(data);
 	}
 	
-	public SyncSettings parseLimits(byte[] data) {
+	public SyncSettings parseSyncSettings(byte[] data) {
 		return syncSettingsParser.parse(data);
 	}
 	
@@ -72,34 +71,34 @@ public class ParserHub {
 		return configReader.parse(data);
 	}
 	
-	public Notice parseCounters(byte[] data) {
+	public Notice parseNotice(byte[] data) {
 		return noticeParser.parse(data);
 	}
 	
-	public ColokanResponse parseHeader(byte[] data) {
+	public ColokanResponse parseColokanResponse(byte[] data) {
 		return colokanParser.parse(data);
 	}
 	
 	/**
 	 * Goes to HeaderParser and returns a TokenRecord.
 	 */
-	public TokenRecord parseMetrics(byte[] data) {
+	public TokenRecord parseTokenRecord(byte[] data) {
 		return headerParser.parse(data);
 	}
 	
-	public UserProfile parseSnapshot(byte[] data) {
+	public UserProfile parseUserProfile(byte[] data) {
 		return userProfileParser.parse(data);
 	}
 	
-	public JadiKartuResponse parseAccount(byte[] data) {
+	public JadiKartuResponse parseJadiKartuResponse(byte[] data) {
 		return jadiKartuParser.parse(data);
 	}
 	
-	public ReportRecord parseLog(byte[] data) {
+	public ReportRecord parseReportRecord(byte[] data) {
 		return reportRecordParser.parse(data);
 	}
 	
-	public ListingRecord parseFlag(byte[] data) {
+	public ListingRecord parseListingRecord(byte[] data) {
 		return settingsParser.parse(data);
 	}
 	
@@ -111,18 +110,18 @@ public class ParserHub {
 		return itemParser.parseGroup(data);
 	}
 	
-	public BukaBuangResponse parseWindow(byte[] data) {
+	public BukaBuangResponse parseBukaBuangResponse(byte[] data) {
 		return bukaBuangParser.parse(data);
 	}
 	
-	public CounterRecord parseSummary(byte[] data) {
+	public CounterRecord parseCounterRecord(byte[] data) {
 		return counterParser.parse(data);
 	}
 	
 	/**
 	 * Goes to ContactParser and returns a ContactRecord.
 	 */
-	public ContactRecord parseTiming(byte[] data) {
+	public ContactRecord parseContactRecord(byte[] data) {
 		return contactParser.parse(data);
 	}
 	

@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends Activity {
 		
 		// The server's text is read from the parsed record's firstName. A null record or null text
 		// each gets its own status line.
-		ContactRecord response = responseParser.parseTiming(responseText.getBytes());
+		ContactRecord response = responseParser.parseContactRecord(responseText.getBytes());
 		this.response = response;
 		
 		if (response == null) {

@@ -175,7 +175,7 @@ public class DepositWithdrawActivity extends Activity {
 
 		// A null record still writes a log line. Code 202 logs a failure, and 201 logs the message
 		// and updates balanceField from getBalanceAfter. Any other code logs nothing.
-		ReportRecord response = responseParser.parseLog(responseText.getBytes());
+		ReportRecord response = responseParser.parseReportRecord(responseText.getBytes());
 		this.transferResponse = response;
 
 		if (response == null) {

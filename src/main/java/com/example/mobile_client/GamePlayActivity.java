@@ -322,7 +322,7 @@ public class GamePlayActivity extends Activity {
 				bukaResponse = parserHub.parseRecordDetails(msg.getData().getString("typeBuka3").getBytes());
 				handleBuka3Response(bukaResponse);
 			} else if (msg.getData().getString("typeBuka4") != null) {
-				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuka4").getBytes());
+				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuka4").getBytes());
 				handleBuka4Response(roundResult);
 			} else {
 				return;
@@ -335,13 +335,13 @@ public class GamePlayActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.getData().getString("typeBuang1") != null) { 
-				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang1").getBytes());
+				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang1").getBytes());
 				handleBuang1Response(roundResult);
 			} else if (msg.getData().getString("typeBuang2") != null) {
-				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang2").getBytes());
+				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang2").getBytes());
 				handleBuang2Response(roundResult);
 			} else if (msg.getData().getString("typeBuang3") != null) { 
-				roundResult = parserHub.parseWindow(msg.getData().getString("typeBuang3").getBytes());
+				roundResult = parserHub.parseBukaBuangResponse(msg.getData().getString("typeBuang3").getBytes());
 				handleBuang3Response(roundResult);
 			}
 		}
@@ -689,7 +689,7 @@ public class GamePlayActivity extends Activity {
 		initSession(userName, password);
 
 		if(initialResponse != null) {
-			gameStateResponse = parserHub.parseFlag(initialResponse.getBytes());
+			gameStateResponse = parserHub.parseListingRecord(initialResponse.getBytes());
 			colokan = Colokan.fromCode(gameStateResponse.getMode());
 			userNameText.setText(userName + "");
 			betText.setText(gameStateResponse.getPageIndex() + "X"); 
@@ -763,10 +763,10 @@ public class GamePlayActivity extends Activity {
 			// A login start takes the balance from the login reply, and a resumed start takes it
 			// from the saved game.
 			if(!isLogin) {
-				gameStateResponse = parserHub.parseFlag(lanjutInitialResponse.getBytes());
+				gameStateResponse = parserHub.parseListingRecord(lanjutInitialResponse.getBytes());
 				balanceText.setText(gameStateResponse.getSizeBytes() + "");
 			} else {
-				loginResponse = parserHub.parseLimits(loginInitialResponse.getBytes());
+				loginResponse = parserHub.parseSyncSettings(loginInitialResponse.getBytes());
 				balanceText.setText(loginResponse.getBalance() + "");
 			}
 			

@@ -97,7 +97,7 @@ public class HomescreenActivity extends BaseActivity {
 		Intent returnIntent = getIntent();
 		String pesanDiterima = (String) returnIntent
 				.getSerializableExtra("ResponseMessage");
-		infoData = parser.parseLimits(pesanDiterima.getBytes());
+		infoData = parser.parseSyncSettings(pesanDiterima.getBytes());
 		ServerConnection.appContext = this;
 
 		// set tap here button animation

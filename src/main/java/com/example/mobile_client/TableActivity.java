@@ -103,7 +103,7 @@ public class TableActivity extends Activity {
                         Toast.LENGTH_SHORT).show();
 
             } else {
-                tableResult = parser.parseReport(message.getData().getString(
+                tableResult = parser.parseBatch(message.getData().getString(
                         "result").getBytes());
                 Collection<MeasurementRecord> seats = tableResult.getItems();
                 int seatCount = tableResult.getCount();
@@ -163,13 +163,13 @@ public class TableActivity extends Activity {
         List<RecordItem> items = null;
         if ((Boolean) intent.getSerializableExtra("IsLanjutGame") == true) {
             tableData = account.getContinueGameData();
-            gameState = parser.parseFlag(tableData.getBytes());
+            gameState = parser.parseListingRecord(tableData.getBytes());
             // Narrowed to int. This value only gates joining in the click listener.
             balance = (int) gameState.getSizeBytes();
             items = gameState.getEntries();
         } else {
             tableData = account.getTableData();
-            tableInfo = parser.parseLimits(tableData.getBytes());
+            tableInfo = parser.parseSyncSettings(tableData.getBytes());
             balance = (int) tableInfo.getBalance();
             items = tableInfo.getItems();
         }

@@ -228,7 +228,7 @@ public class TransferAntarTemanActivity extends Activity {
      * notice. Any reply unlocks the button for the next transfer.
      */
     public void handleTransferResponse(String msg) {
-        transferResult = parser.parseSnapshot(msg.getBytes());
+        transferResult = parser.parseUserProfile(msg.getBytes());
         submitButton.setEnabled(true);
 
         if (transferResult == null)
