@@ -336,10 +336,10 @@ public class ServerConnection extends Thread implements
 	private void handleListing(String payload) {
 		
 		ListingRecord lr = parserHub.parseListingRecord(payload.getBytes());
-		// The observer sees every listing. The dispatcher only runs when rowCount is 201.
+		// The observer sees every listing. The dispatcher only runs when the status is 201.
 		ChannelRouter.listingObserver().onListing(lr, userId, token);
 
-		if (lr.getRowCount() != 201) {
+		if (lr.getStatus() != 201) {
 			return;
 		}
 		

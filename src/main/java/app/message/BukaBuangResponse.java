@@ -28,14 +28,14 @@ public class BukaBuangResponse {
 	 * the bonus values and the round result. The fold level is left as it is.
 	 */
 	public void copyFrom(ListingRecord record) {
-		status = record.getRowCount();
-		cards = record.getTitle();
-		betAmount = record.getPaddingTop();
-		credit = record.getStartMs();
-		royalFlushBonus = record.getGroupSize();
-		fiveOfAKindBonus = record.getMarginTop();
-		straightFlushBonus = record.getLineSpacing();
-		fourOfAKindBonus = record.getMarginLeft();
+		status = record.getStatus();
+		cards = record.getCards();
+		betAmount = record.getFourthBet();
+		credit = record.getCredit();
+		royalFlushBonus = record.getRoyalFlushBonus();
+		fiveOfAKindBonus = record.getFiveOfAKindBonus();
+		straightFlushBonus = record.getStraightFlushBonus();
+		fourOfAKindBonus = record.getFourOfAKindBonus();
 		colokanBonus = record.getColokanBonus();
 		handType = record.getHandType();
 		specialType = record.getSpecialType();

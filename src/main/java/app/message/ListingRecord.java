@@ -4,34 +4,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The saved game (id 13), read by SettingsParser. rowCount is the status (201: a round was left
- * open). mode is the colokan code, pageIndex the bet multiplier, startMs the credit, endMs the
- * credit left after the open round's bets, sizeBytes the balance, columnCount the room number,
- * depth the maximum bet. The bonus values are groupSize (royal flush), marginTop (five of a
- * kind), lineSpacing (straight flush), marginLeft (four of a kind) and colokanBonus; the bets of
- * stages 1 to 4 are marginRight, marginBottom, paddingLeft and paddingTop. title holds the cards
- * dealt so far; the hand type and the bonus fields after it carry the result of a finished round.
- * entries are the tables, as in the login reply.
+ * The saved game (id 13), read by SettingsParser. A status of 201 means a round was left open.
+ * creditLeft is the credit after the open round's bets; the bets of stages 1 to 4 are firstBet to
+ * fourthBet, and cards holds the cards dealt so far. The hand type and the bonus fields after it
+ * carry the result of a finished round. entries are the tables, as in the login reply.
  */
 public class ListingRecord {
-	private int rowCount;
-	private int mode;
-	private int pageIndex;
-	private long startMs;
-	private long endMs;
-	private long sizeBytes;
-	private int columnCount;
-	private int groupSize;
-	private int marginTop;
-	private int lineSpacing;
-	private int marginLeft;
+	private int status;
+	private int colokan;
+	private int multiplier;
+	private long credit;
+	private long creditLeft;
+	private long balance;
+	private int room;
+	private int royalFlushBonus;
+	private int fiveOfAKindBonus;
+	private int straightFlushBonus;
+	private int fourOfAKindBonus;
 	private int colokanBonus;
-	private int depth;
-	private int marginRight;
-	private int marginBottom;
-	private int paddingLeft;
-	private int paddingTop;
-	private String title;
+	private int maxBet;
+	private int firstBet;
+	private int secondBet;
+	private int thirdBet;
+	private int fourthBet;
+	private String cards;
 	private int handType;
 	private int specialType;
 	private int winAmount;
@@ -41,76 +37,76 @@ public class ListingRecord {
 	private int roundBonus;
 	private List<RecordItem> entries = new ArrayList<RecordItem>();
 	
-	public int getRowCount() {
-		return rowCount;
+	public int getStatus() {
+		return status;
 	}
 
-	public int getMode() {
-		return mode;
+	public int getColokan() {
+		return colokan;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getMultiplier() {
+		return multiplier;
 	}
 
-	public long getStartMs() {
-		return startMs;
+	public long getCredit() {
+		return credit;
 	}
 
-	public long getEndMs() {
-		return endMs;
+	public long getCreditLeft() {
+		return creditLeft;
 	}
 
-	public long getSizeBytes() {
-		return sizeBytes;
+	public long getBalance() {
+		return balance;
 	}
 
-	public int getColumnCount() {
-		return columnCount;
+	public int getRoom() {
+		return room;
 	}
 
-	public int getGroupSize() {
-		return groupSize;
+	public int getRoyalFlushBonus() {
+		return royalFlushBonus;
 	}
 
-	public int getMarginTop() {
-		return marginTop;
+	public int getFiveOfAKindBonus() {
+		return fiveOfAKindBonus;
 	}
 
-	public int getLineSpacing() {
-		return lineSpacing;
+	public int getStraightFlushBonus() {
+		return straightFlushBonus;
 	}
 
-	public int getMarginLeft() {
-		return marginLeft;
+	public int getFourOfAKindBonus() {
+		return fourOfAKindBonus;
 	}
 
 	public int getColokanBonus() {
 		return colokanBonus;
 	}
 
-	public int getDepth() {
-		return depth;
+	public int getMaxBet() {
+		return maxBet;
 	}
 
-	public int getMarginRight() {
-		return marginRight;
+	public int getFirstBet() {
+		return firstBet;
 	}
 
-	public int getMarginBottom() {
-		return marginBottom;
+	public int getSecondBet() {
+		return secondBet;
 	}
 
-	public int getPaddingLeft() {
-		return paddingLeft;
+	public int getThirdBet() {
+		return thirdBet;
 	}
 
-	public int getPaddingTop() {
-		return paddingTop;
+	public int getFourthBet() {
+		return fourthBet;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getCards() {
+		return cards;
 	}
 
 	public int getHandType() {
@@ -145,76 +141,76 @@ public class ListingRecord {
 		return entries;
 	}
 
-	public void setRowCount(int rowCount) {
-		this.rowCount = rowCount;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setColokan(int colokan) {
+		this.colokan = colokan;
 	}
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setMultiplier(int multiplier) {
+		this.multiplier = multiplier;
 	}
 
-	public void setStartMs(long startMs) {
-		this.startMs = startMs;
+	public void setCredit(long credit) {
+		this.credit = credit;
 	}
 
-	public void setEndMs(long endMs) {
-		this.endMs = endMs;
+	public void setCreditLeft(long creditLeft) {
+		this.creditLeft = creditLeft;
 	}
 
-	public void setSizeBytes(long sizeBytes) {
-		this.sizeBytes = sizeBytes;
+	public void setBalance(long balance) {
+		this.balance = balance;
 	}
 
-	public void setColumnCount(int columnCount) {
-		this.columnCount = columnCount;
+	public void setRoom(int room) {
+		this.room = room;
 	}
 
-	public void setGroupSize(int groupSize) {
-		this.groupSize = groupSize;
+	public void setRoyalFlushBonus(int royalFlushBonus) {
+		this.royalFlushBonus = royalFlushBonus;
 	}
 
-	public void setMarginTop(int marginTop) {
-		this.marginTop = marginTop;
+	public void setFiveOfAKindBonus(int fiveOfAKindBonus) {
+		this.fiveOfAKindBonus = fiveOfAKindBonus;
 	}
 
-	public void setLineSpacing(int lineSpacing) {
-		this.lineSpacing = lineSpacing;
+	public void setStraightFlushBonus(int straightFlushBonus) {
+		this.straightFlushBonus = straightFlushBonus;
 	}
 
-	public void setMarginLeft(int marginLeft) {
-		this.marginLeft = marginLeft;
+	public void setFourOfAKindBonus(int fourOfAKindBonus) {
+		this.fourOfAKindBonus = fourOfAKindBonus;
 	}
 
 	public void setColokanBonus(int colokanBonus) {
 		this.colokanBonus = colokanBonus;
 	}
 
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setMaxBet(int maxBet) {
+		this.maxBet = maxBet;
 	}
 
-	public void setMarginRight(int marginRight) {
-		this.marginRight = marginRight;
+	public void setFirstBet(int firstBet) {
+		this.firstBet = firstBet;
 	}
 
-	public void setMarginBottom(int marginBottom) {
-		this.marginBottom = marginBottom;
+	public void setSecondBet(int secondBet) {
+		this.secondBet = secondBet;
 	}
 
-	public void setPaddingLeft(int paddingLeft) {
-		this.paddingLeft = paddingLeft;
+	public void setThirdBet(int thirdBet) {
+		this.thirdBet = thirdBet;
 	}
 
-	public void setPaddingTop(int paddingTop) {
-		this.paddingTop = paddingTop;
+	public void setFourthBet(int fourthBet) {
+		this.fourthBet = fourthBet;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCards(String cards) {
+		this.cards = cards;
 	}
 
 	public void setHandType(int handType) {

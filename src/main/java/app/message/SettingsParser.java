@@ -40,62 +40,62 @@ public class SettingsParser {
 			ListingRecord item = new ListingRecord();
 			
 			String statusAttr = root.getAttribute("fenny");
-			item.setRowCount(Integer.parseInt(statusAttr));
+			item.setStatus(Integer.parseInt(statusAttr));
 			
-			if (item.getRowCount() != 201) {
+			if (item.getStatus() != 201) {
 				return item;
 			}
 			
 			String colokanAttr = root.getAttribute("cvlk");
-			item.setMode(Integer.parseInt(colokanAttr));
+			item.setColokan(Integer.parseInt(colokanAttr));
 			
 			String multiplierAttr = root.getAttribute("ljxt");
-			item.setPageIndex(Integer.parseInt(multiplierAttr));
+			item.setMultiplier(Integer.parseInt(multiplierAttr));
 			
 			String creditAttr = root.getAttribute("lkro");
-			item.setStartMs(Long.parseLong(creditAttr));
+			item.setCredit(Long.parseLong(creditAttr));
 			
 			String creditLeftAttr = root.getAttribute("lkrv");
-			item.setEndMs(Long.parseLong(creditLeftAttr));
+			item.setCreditLeft(Long.parseLong(creditLeftAttr));
 			
 			String balanceAttr = root.getAttribute("wzkt");
-			item.setSizeBytes(Long.parseLong(balanceAttr));
+			item.setBalance(Long.parseLong(balanceAttr));
 			
 			String roomAttr = root.getAttribute("kjrn");
-			item.setColumnCount(Integer.parseInt(roomAttr));
+			item.setRoom(Integer.parseInt(roomAttr));
 			
 			String royalFlushAttr = root.getAttribute("itrn");
-			item.setGroupSize(Integer.parseInt(royalFlushAttr));
+			item.setRoyalFlushBonus(Integer.parseInt(royalFlushAttr));
 			
 			String fiveOfAKindAttr = root.getAttribute("oinm");
-			item.setMarginTop(Integer.parseInt(fiveOfAKindAttr));
+			item.setFiveOfAKindBonus(Integer.parseInt(fiveOfAKindAttr));
 			
 			String straightFlushAttr = root.getAttribute("pqwn");
-			item.setLineSpacing(Integer.parseInt(straightFlushAttr));
+			item.setStraightFlushBonus(Integer.parseInt(straightFlushAttr));
 			
 			String fourOfAKindAttr = root.getAttribute("bsiv");
-			item.setMarginLeft(Integer.parseInt(fourOfAKindAttr));
+			item.setFourOfAKindBonus(Integer.parseInt(fourOfAKindAttr));
 			
 			String colokanBonusAttr = root.getAttribute("sdmh");
 			item.setColokanBonus(Integer.parseInt(colokanBonusAttr));
 			
 			String maxBetAttr = root.getAttribute("pqns");
-			item.setDepth(Integer.parseInt(maxBetAttr));
+			item.setMaxBet(Integer.parseInt(maxBetAttr));
 			
 			String firstBetAttr = root.getAttribute("btka");
-			item.setMarginRight(Integer.parseInt(firstBetAttr));
+			item.setFirstBet(Integer.parseInt(firstBetAttr));
 			
 			String secondBetAttr = root.getAttribute("btkb");
-			item.setMarginBottom(Integer.parseInt(secondBetAttr));
+			item.setSecondBet(Integer.parseInt(secondBetAttr));
 			
 			String thirdBetAttr = root.getAttribute("btkc");
-			item.setPaddingLeft(Integer.parseInt(thirdBetAttr));
+			item.setThirdBet(Integer.parseInt(thirdBetAttr));
 			
 			String fourthBetAttr = root.getAttribute("btkd");
-			item.setPaddingTop(Integer.parseInt(fourthBetAttr));
+			item.setFourthBet(Integer.parseInt(fourthBetAttr));
 			
 			String cardsAttr = root.getAttribute("mthw");
-			item.setTitle(cardsAttr);
+			item.setCards(cardsAttr);
 			
 			String handTypeAttr = root.getAttribute("hrnt");
 			item.setHandType(Integer.parseInt(handTypeAttr));

@@ -143,8 +143,8 @@ public class ResponseDispatcher implements ColokanListener, ReportListener {
 	 * Every listing: a saved game carries the latest balance.
 	 */
 	public void onListing(ListingRecord record, String userId, String token) {
-		if (record != null && record.getRowCount() == 201) {
-			balance = record.getSizeBytes();
+		if (record != null && record.getStatus() == 201) {
+			balance = record.getBalance();
 		}
 	}
 

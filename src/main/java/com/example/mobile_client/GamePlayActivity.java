@@ -678,8 +678,8 @@ public class GamePlayActivity extends Activity {
 	}
 
 	/**
-	 * The saved bet fields marginRight, marginBottom, paddingLeft and paddingTop hold the stage 1
-	 * to 4 bets. betStage ends at the highest non-zero one.
+	 * The saved bets of stages 1 to 4 are restored in order. betStage ends at the highest non-zero
+	 * one.
 	 */
 	private void restoreSavedGame() {
 		String initialResponse = (String) intent.getSerializableExtra("LanjutResponseMessage");		
@@ -690,22 +690,22 @@ public class GamePlayActivity extends Activity {
 
 		if(initialResponse != null) {
 			gameStateResponse = parserHub.parseListingRecord(initialResponse.getBytes());
-			colokan = Colokan.fromCode(gameStateResponse.getMode());
+			colokan = Colokan.fromCode(gameStateResponse.getColokan());
 			userNameText.setText(userName + "");
-			betText.setText(gameStateResponse.getPageIndex() + "X"); 
-			credit = (int)gameStateResponse.getStartMs();
+			betText.setText(gameStateResponse.getMultiplier() + "X"); 
+			credit = (int)gameStateResponse.getCredit();
 			creditText.setText(credit + "");
-			balanceText.setText(gameStateResponse.getSizeBytes() + "");
-			roomNumberText.setText(gameStateResponse.getColumnCount() + "");
+			balanceText.setText(gameStateResponse.getBalance() + "");
+			roomNumberText.setText(gameStateResponse.getRoom() + "");
 			colokanValueText.setText(colokan.getLabel() + "");
-			bonusRoyalFlushText.setText(gameStateResponse.getGroupSize() + "");
-			bonusFiveOfAKindText.setText(gameStateResponse.getMarginTop() + "");
-			bonusStraightFlushText.setText(gameStateResponse.getLineSpacing() + "");
-			bonusFourOfAKindText.setText(gameStateResponse.getMarginLeft() + "");
+			bonusRoyalFlushText.setText(gameStateResponse.getRoyalFlushBonus() + "");
+			bonusFiveOfAKindText.setText(gameStateResponse.getFiveOfAKindBonus() + "");
+			bonusStraightFlushText.setText(gameStateResponse.getStraightFlushBonus() + "");
+			bonusFourOfAKindText.setText(gameStateResponse.getFourOfAKindBonus() + "");
 			bonusColokanText.setText(gameStateResponse.getColokanBonus() + "");	
-			betLimiter.setMaxBet(gameStateResponse.getDepth());
+			betLimiter.setMaxBet(gameStateResponse.getMaxBet());
 			roundOver = true;
-			if(gameStateResponse.getStartMs() > 0 && !betPlaced) {
+			if(gameStateResponse.getCredit() > 0 && !betPlaced) {
 				setBetArrowsDisabled(false);
 				setBetButtonDisabled(false);
 				setFoldDisabled(true);
@@ -717,23 +717,23 @@ public class GamePlayActivity extends Activity {
 			clearRecentBets();
 			// getRecentBet(n) matches stage n + 1 only if the stages were filled in order, since
 			// clearRecentBets restarts the ring at 0.
-			if(gameStateResponse.getMarginRight() > 0) {
-				recordBet(gameStateResponse.getMarginRight());
+			if(gameStateResponse.getFirstBet() > 0) {
+				recordBet(gameStateResponse.getFirstBet());
 				firstBetResultText.setText(getRecentBet(0) + "");
 				betStage = 1;
 			} 
-			if(gameStateResponse.getMarginBottom() > 0) {
-				recordBet(gameStateResponse.getMarginBottom());
+			if(gameStateResponse.getSecondBet() > 0) {
+				recordBet(gameStateResponse.getSecondBet());
 				secondBetResultText.setText(getRecentBet(1) + "");
 				betStage = 2;
 			} 
-			if(gameStateResponse.getPaddingLeft() > 0) {
-				recordBet(gameStateResponse.getPaddingLeft());
+			if(gameStateResponse.getThirdBet() > 0) {
+				recordBet(gameStateResponse.getThirdBet());
 				thirdBetResultText.setText(getRecentBet(2) + "");
 				betStage = 3;
 			} 
-			if(gameStateResponse.getPaddingTop() > 0) {
-				recordBet(gameStateResponse.getPaddingTop());
+			if(gameStateResponse.getFourthBet() > 0) {
+				recordBet(gameStateResponse.getFourthBet());
 				fourthBetResultText.setText(getRecentBet(3) + "");
 				betStage = 4;
 			} 
@@ -764,7 +764,7 @@ public class GamePlayActivity extends Activity {
 			// from the saved game.
 			if(!isLogin) {
 				gameStateResponse = parserHub.parseListingRecord(lanjutInitialResponse.getBytes());
-				balanceText.setText(gameStateResponse.getSizeBytes() + "");
+				balanceText.setText(gameStateResponse.getBalance() + "");
 			} else {
 				loginResponse = parserHub.parseSyncSettings(loginInitialResponse.getBytes());
 				balanceText.setText(loginResponse.getBalance() + "");
@@ -1908,12 +1908,12 @@ public class GamePlayActivity extends Activity {
 	 * complete. With none and no credit, the idle blink starts.
 	 */
 	private void restoreGameState(ListingRecord response) {
-		String cardData = response.getTitle();
+		String cardData = response.getCards();
 		new StringBuilder().append("cards: ").append(cardData);
 		String[] data = splitCards(cardData); 
 		int len = data.length; 
 
-		if(len == 0 && response.getStartMs() == 0) { 
+		if(len == 0 && response.getCredit() == 0) { 
 			betPlaced = false;
 			cardText.setVisibility(View.GONE);
 			setBlinking(true);
@@ -1923,7 +1923,7 @@ public class GamePlayActivity extends Activity {
 		// Two codes: slots 1 and 3 face up, slot 2 face down, and the payout totals rebuilt from
 		// the first bet.
 		if(len == 2) { 
-			creditText.setText(response.getEndMs() + "");
+			creditText.setText(response.getCreditLeft() + "");
 			betPlaced = true;
 			setBetArrowsDisabled(true);
 			setFoldDisabled(false);
@@ -1932,7 +1932,7 @@ public class GamePlayActivity extends Activity {
 			String secondCard = data[1];
 			new StringBuilder().append("Card1: ").append(firstCard);
 			new StringBuilder().append("Card3s: ").append(secondCard);
-			addToPayouts(response.getMarginRight(), 0);
+			addToPayouts(response.getFirstBet(), 0);
 			Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
 			cards.put(firstCard, 1);
 			cards.put("close2", 2);
@@ -1942,8 +1942,8 @@ public class GamePlayActivity extends Activity {
 			bukaTwoPending = true;
 			bukaOnePending = false;
 		} else if(len == 3) { 
-			creditText.setText(response.getEndMs() + "");
-			addToPayouts(response.getMarginBottom(), 1);
+			creditText.setText(response.getCreditLeft() + "");
+			addToPayouts(response.getSecondBet(), 1);
 			betPlaced = true;
 			setBetArrowsDisabled(true);
 			setFoldDisabled(false);
@@ -1963,8 +1963,8 @@ public class GamePlayActivity extends Activity {
 			bukaThreePending = true;
 			bukaOnePending = false;
 		} else if(len == 4) {
-			creditText.setText(response.getEndMs() + "");
-			addToPayouts(response.getPaddingLeft(), 2);
+			creditText.setText(response.getCreditLeft() + "");
+			addToPayouts(response.getThirdBet(), 2);
 
 			betPlaced = true;
 			setBetArrowsDisabled(true);
@@ -1991,7 +1991,7 @@ public class GamePlayActivity extends Activity {
 		} else if(len == 7) {
 
 			betPlaced = true;
-			creditText.setText(response.getStartMs() + "");
+			creditText.setText(response.getCredit() + "");
 			setBetButtonDisabled(true);
 
 			new StringBuilder().append(recentBetIndex).append("");

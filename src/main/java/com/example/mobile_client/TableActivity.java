@@ -165,7 +165,7 @@ public class TableActivity extends Activity {
             tableData = account.getContinueGameData();
             gameState = parser.parseListingRecord(tableData.getBytes());
             // Narrowed to int. This value only gates joining in the click listener.
-            balance = (int) gameState.getSizeBytes();
+            balance = (int) gameState.getBalance();
             items = gameState.getEntries();
         } else {
             tableData = account.getTableData();
