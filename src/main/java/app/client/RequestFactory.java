@@ -43,8 +43,8 @@ public class RequestFactory {
 	 */
 	public DeviceInfo newAddCoinRequest() {
 		DeviceInfo request = new DeviceInfo();
-		request.setModel(user);
-		request.setSerial(pass);
+		request.setUsername(user);
+		request.setPassword(pass);
 		return request;
 	}
 	
@@ -53,8 +53,8 @@ public class RequestFactory {
 	 */
 	public TaskRecord newCashOutRequest() {
 		TaskRecord request = new TaskRecord();
-		request.setOwner(user);
-		request.setSecret(pass);
+		request.setUsername(user);
+		request.setPassword(pass);
 		return request;
 	}
 }

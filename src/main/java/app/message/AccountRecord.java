@@ -7,9 +7,9 @@ package app.message;
 public class AccountRecord {
 	private int type = 80;
 	private String username;
-	private String email;
-	private String displayName;
-	private int tier;
+	private String password;
+	private String receiver;
+	private int amount;
 	
 	public int getType() {
 		return type;
@@ -19,31 +19,31 @@ public class AccountRecord {
 		return username;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getPassword() {
+		return password;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getReceiver() {
+		return receiver;
 	}
 
-	public int getTier() {
-		return tier;
+	public int getAmount() {
+		return amount;
 	}
 
 	public void setUsername(String username) {
 		this.username = username;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
+	public void setReceiver(String receiver) {
+		this.receiver = receiver;
 	}
 
-	public void setTier(int tier) {
-		this.tier = tier;
+	public void setAmount(int amount) {
+		this.amount = amount;
 	}
 }

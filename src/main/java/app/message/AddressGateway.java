@@ -12,16 +12,16 @@ import app.network.CharUtils;
  */
 public class AddressGateway {
 	/**
-	 * The number goes in "dilys", the sender (street) in "christine", the receiver (city) in
-	 * "ctyq" and the text (postcode) in "pstc". Like SessionWriter, CharUtils.nullChar() follows
+	 * The type goes in "dilys", the sender in "christine", the recipient in "ctyq" and the
+	 * message in "pstc". Like SessionWriter, CharUtils.nullChar() follows
 	 * the XML.
 	 */
 	public byte[] serialize(AddressRecord item) {
 		XmlElement root = new XmlElement("veronica");
-		root.setAttribute("dilys", String.valueOf(item.getNumber()));
-		root.setAttribute("christine", item.getStreet());
-		root.setAttribute("ctyq", item.getCity());
-		root.setAttribute("pstc", item.getPostcode());
+		root.setAttribute("dilys", String.valueOf(item.getType()));
+		root.setAttribute("christine", item.getSender());
+		root.setAttribute("ctyq", item.getRecipient());
+		root.setAttribute("pstc", item.getMessage());
 		
 		XmlWriter xmlWriter = new XmlWriter();
 		String str = xmlWriter.write(root);
@@ -47,13 +47,13 @@ public class AddressGateway {
 			AddressRecord item = new AddressRecord(Integer.parseInt(numberAttr));
 			
 			String streetAttr = root.getAttribute("christine");
-			item.setStreet(streetAttr);
+			item.setSender(streetAttr);
 			
 			String cityAttr = root.getAttribute("ctyq");
-			item.setCity(cityAttr);
+			item.setRecipient(cityAttr);
 			
 			String postcodeAttr = root.getAttribute("pstc");
-			item.setPostcode(postcodeAttr);
+			item.setMessage(postcodeAttr);
 			
 			return item;
 		} catch (XmlException e) {

@@ -1,44 +1,44 @@
 package app.message;
 
 /**
- * A chat line, sent and read by AddressGateway. The number is the message id (92 out, 93 back)
+ * A chat line, sent and read by AddressGateway. The type is the message id (92 out, 93 back)
  * and is fixed at construction.
  */
 public class AddressRecord {
-	private int number;
-	private String street;
-	private String city;
-	private String postcode;
+	private int type;
+	private String sender;
+	private String recipient;
+	private String message;
 	
-	public AddressRecord(int number) {
-		this.number = number;
+	public AddressRecord(int type) {
+		this.type = type;
 	}
 
-	public int getNumber() {
-		return number;
+	public int getType() {
+		return type;
 	}
 
-	public String getStreet() {
-		return street;
+	public String getSender() {
+		return sender;
 	}
 
-	public String getCity() {
-		return city;
+	public String getRecipient() {
+		return recipient;
 	}
 
-	public String getPostcode() {
-		return postcode;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setSender(String sender) {
+		this.sender = sender;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setRecipient(String recipient) {
+		this.recipient = recipient;
 	}
 
-	public void setPostcode(String postcode) {
-		this.postcode = postcode;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

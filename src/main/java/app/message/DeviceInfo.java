@@ -2,39 +2,39 @@ package app.message;
 
 /**
  * Add-coin request, written by DeviceInfoSerializer. The type is always 51, because it has no
- * setter; model and serial carry the user name and password, version the coins to add.
+ * setter.
  */
 public class DeviceInfo {
 	private int type = 51;
-	private String model;
-	private String serial;
-	private int version;
+	private String username;
+	private String password;
+	private int coins;
 	
 	public int getType() {
 		return type;
 	}
 
-	public String getModel() {
-		return model;
+	public String getUsername() {
+		return username;
 	}
 
-	public String getSerial() {
-		return serial;
+	public String getPassword() {
+		return password;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getCoins() {
+		return coins;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setSerial(String serial) {
-		this.serial = serial;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setCoins(int coins) {
+		this.coins = coins;
 	}
 }

@@ -3,73 +3,73 @@ package app.message;
 import java.util.Calendar;
 
 /**
- * Deposit confirmation, written by ReportSerializer. The priority is always 83, because it has
- * no setter; the timestamp carries the amount.
+ * Deposit confirmation, written by ReportSerializer. The type is always 83, because it has
+ * no setter.
  */
 public class Event {
-	private int priority = 83;
-	private String title;
-	private String street;
-	private String phone;
-	private String email;
-	private String zip;
-	private long timestamp;
+	private int type = 83;
+	private String username;
+	private String nickname;
+	private String accountName;
+	private String accountNumber;
+	private String enteredNickname;
+	private long amount;
 	private Calendar date;
 	
-	public int getPriority() {
-		return priority;
+	public int getType() {
+		return type;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUsername() {
+		return username;
 	}
 
-	public String getStreet() {
-		return street;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getAccountName() {
+		return accountName;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getAccountNumber() {
+		return accountNumber;
 	}
 
-	public String getZip() {
-		return zip;
+	public String getEnteredNickname() {
+		return enteredNickname;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getAmount() {
+		return amount;
 	}
 
 	public Calendar getDate() {
 		return date;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setAccountNumber(String accountNumber) {
+		this.accountNumber = accountNumber;
 	}
 
-	public void setZip(String zip) {
-		this.zip = zip;
+	public void setEnteredNickname(String enteredNickname) {
+		this.enteredNickname = enteredNickname;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setAmount(long amount) {
+		this.amount = amount;
 	}
 
 	public void setDate(Calendar date) {

@@ -4,66 +4,66 @@ import java.util.Calendar;
 
 /**
  * Withdrawal to the bank, written by EventSerializer. The type is always 81, because it has no
- * setter; title carries the password and timestamp the amount.
+ * setter.
  */
 public class EventRecord {
 	private int type = 81;
-	private String owner;
-	private String title;
-	private String venue;
-	private String category;
-	private int timestamp;
-	private Calendar when;
+	private String username;
+	private String password;
+	private String accountName;
+	private String accountNumber;
+	private int amount;
+	private Calendar date;
 	
 	public int getType() {
 		return type;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getUsername() {
+		return username;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPassword() {
+		return password;
 	}
 
-	public String getVenue() {
-		return venue;
+	public String getAccountName() {
+		return accountName;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getAccountNumber() {
+		return accountNumber;
 	}
 
-	public int getTimestamp() {
-		return timestamp;
+	public int getAmount() {
+		return amount;
 	}
 
-	public Calendar getWhen() {
-		return when;
+	public Calendar getDate() {
+		return date;
 	}
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setVenue(String venue) {
-		this.venue = venue;
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setAccountNumber(String accountNumber) {
+		this.accountNumber = accountNumber;
 	}
 
-	public void setTimestamp(int timestamp) {
-		this.timestamp = timestamp;
+	public void setAmount(int amount) {
+		this.amount = amount;
 	}
 
-	public void setWhen(Calendar when) {
-		this.when = when;
+	public void setDate(Calendar date) {
+		this.date = date;
 	}
 }

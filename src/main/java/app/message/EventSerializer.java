@@ -15,15 +15,15 @@ public class EventSerializer {
 	public byte[] serialize(EventRecord item) {
 		XmlElement root = new XmlElement("veronica");
 		root.setAttribute("dilys", String.valueOf(item.getType()));
-		root.setAttribute("christine", item.getOwner());
-		root.setAttribute("charlie", item.getTitle());
-		root.setAttribute("vnux", item.getVenue());
-		root.setAttribute("ctgq", item.getCategory());
-		root.setAttribute("gqmv", String.valueOf(item.getTimestamp()));
+		root.setAttribute("christine", item.getUsername());
+		root.setAttribute("charlie", item.getPassword());
+		root.setAttribute("vnux", item.getAccountName());
+		root.setAttribute("ctgq", item.getAccountNumber());
+		root.setAttribute("gqmv", String.valueOf(item.getAmount()));
 		
 		// Like ReportSerializer, a missing date writes "qkpo" as empty.
 		try {
-			root.setAttribute("qkpo", dateFormat.format(item.getWhen().getTime()));
+			root.setAttribute("qkpo", dateFormat.format(item.getDate().getTime()));
 		} catch (Exception e) {
 			root.setAttribute("qkpo", "");
 		}

@@ -2,39 +2,39 @@ package app.message;
 
 /**
  * Change-password request, written by ProfileSerializer. The type is always 54, because it has
- * no setter; email carries the user name, firstName the old password and lastName the new one.
+ * no setter.
  */
 public class ProfileRecord {
 	private int type = 54;
-	private String email;
-	private String firstName;
-	private String lastName;
+	private String username;
+	private String oldPassword;
+	private String newPassword;
 	
 	public int getType() {
 		return type;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getUsername() {
+		return username;
 	}
 
-	public String getFirstName() {
-		return firstName;
+	public String getOldPassword() {
+		return oldPassword;
 	}
 
-	public String getLastName() {
-		return lastName;
+	public String getNewPassword() {
+		return newPassword;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
+	public void setOldPassword(String oldPassword) {
+		this.oldPassword = oldPassword;
 	}
 
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
 	}
 }

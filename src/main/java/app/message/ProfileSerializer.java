@@ -5,15 +5,15 @@ import app.xmlwriter.XmlWriter;
 
 public class ProfileSerializer {
 	/**
-	 * The change-password request: email (user name) and firstName (old password) as
-	 * "christine" and "charlie", lastName (new password) as "ozkf".
+	 * The change-password request: user name and old password as "christine" and "charlie", the
+	 * new password as "ozkf".
 	 */
 	public byte[] serialize(ProfileRecord item) {
 		XmlElement root = new XmlElement("veronica");
 		root.setAttribute("dilys", String.valueOf(item.getType()));
-		root.setAttribute("christine", item.getEmail());
-		root.setAttribute("charlie", item.getFirstName());
-		root.setAttribute("ozkf", item.getLastName());
+		root.setAttribute("christine", item.getUsername());
+		root.setAttribute("charlie", item.getOldPassword());
+		root.setAttribute("ozkf", item.getNewPassword());
 		
 		XmlWriter xmlWriter = new XmlWriter();
 		return xmlWriter.write(root).getBytes();

@@ -13,13 +13,13 @@ public class ReportSerializer {
 	
 	public byte[] serialize(Event event) {
 		XmlElement root = new XmlElement("veronica");
-		root.setAttribute("dilys", String.valueOf(event.getPriority()));
-		root.setAttribute("christine", event.getTitle());
-		root.setAttribute("charlie", event.getStreet());
-		root.setAttribute("fsrh", event.getPhone());
-		root.setAttribute("kjnr", event.getEmail());
-		root.setAttribute("nbrd", event.getZip());
-		root.setAttribute("wrvz", String.valueOf(event.getTimestamp()));
+		root.setAttribute("dilys", String.valueOf(event.getType()));
+		root.setAttribute("christine", event.getUsername());
+		root.setAttribute("charlie", event.getNickname());
+		root.setAttribute("fsrh", event.getAccountName());
+		root.setAttribute("kjnr", event.getAccountNumber());
+		root.setAttribute("nbrd", event.getEnteredNickname());
+		root.setAttribute("wrvz", String.valueOf(event.getAmount()));
 		
 		// A missing or unformattable date writes "qkpo" as empty instead of failing the whole
 		// message.

@@ -1,40 +1,39 @@
 package app.message;
 
 /**
- * Cash-out request, written by TaskSerializer. The type is always 50, because it has no setter;
- * owner and secret carry the user name and password, timestamp the credit to cash out.
+ * Cash-out request, written by TaskSerializer. The type is always 50, because it has no setter.
  */
 public class TaskRecord {
 	private int type = 50;
-	private String owner;
-	private String secret;
-	private long timestamp;
+	private String username;
+	private String password;
+	private long credit;
 	
 	public int getType() {
 		return type;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getUsername() {
+		return username;
 	}
 
-	public String getSecret() {
-		return secret;
+	public String getPassword() {
+		return password;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getCredit() {
+		return credit;
 	}
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setSecret(String secret) {
-		this.secret = secret;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setCredit(long credit) {
+		this.credit = credit;
 	}
 }

@@ -5,15 +5,15 @@ import app.xmlwriter.XmlWriter;
 
 public class TaskSerializer {
 	/**
-	 * The cash-out request: owner and secret as "christine" and "charlie", the credit to cash out
-	 * (timestamp) as "lqvd".
+	 * The cash-out request: user name and password as "christine" and "charlie", the credit to
+	 * cash out as "lqvd".
 	 */
 	public byte[] serialize(TaskRecord item) {
 		XmlElement root = new XmlElement("veronica");
 		root.setAttribute("dilys", String.valueOf(item.getType()));
-		root.setAttribute("christine", item.getOwner());
-		root.setAttribute("charlie", item.getSecret());
-		root.setAttribute("lqvd", String.valueOf(item.getTimestamp()));
+		root.setAttribute("christine", item.getUsername());
+		root.setAttribute("charlie", item.getPassword());
+		root.setAttribute("lqvd", String.valueOf(item.getCredit()));
 		
 		XmlWriter xmlWriter = new XmlWriter();
 		return xmlWriter.write(root).getBytes();

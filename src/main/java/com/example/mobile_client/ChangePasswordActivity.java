@@ -107,12 +107,10 @@ public class ChangePasswordActivity extends Activity {
 		// turn the button back on; after a server reply it stays disabled.
 		submitButton.setEnabled(false);
 		
-		// The request reuses ProfileRecord fields: email carries the username, firstName the old
-		// password and lastName the new one.
 		final ProfileRecord profile = new ProfileRecord();
-		profile.setEmail(session.getUsername());
-		profile.setFirstName(oldPassword);
-		profile.setLastName(newPassword);
+		profile.setUsername(session.getUsername());
+		profile.setOldPassword(oldPassword);
+		profile.setNewPassword(newPassword);
 		
 		statusText.setText("Proses ganti password sedang dilakukan...");
 		Thread thread = new Thread() {
@@ -143,7 +141,7 @@ public class ChangePasswordActivity extends Activity {
 	
 	public void handleChangePasswordResponse(String responseText) {
 		
-		// The server's text is read from the parsed record's firstName. A null record or null text
+		// The server's text is read from the parsed record's message. A null record or null text
 		// each gets its own status line.
 		ContactRecord response = responseParser.parseContactRecord(responseText.getBytes());
 		this.response = response;

@@ -145,19 +145,18 @@ public class ChatActivity extends Activity {
 			return;
 		}
 		
-		// The text goes in postcode and the sender username in street. City is set in
-		// setRecipientName. Each message gets its own record, so a quick second message cannot
-		// overwrite one that is still being sent.
+		// The recipient is set in setRecipientName. Each message gets its own record, so a quick
+		// second message cannot overwrite one that is still being sent.
 		outgoingMessage = new AddressRecord(92);
 		setRecipientName();
-		outgoingMessage.setPostcode(msg);
-		outgoingMessage.setStreet(session.getUsername());
+		outgoingMessage.setMessage(msg);
+		outgoingMessage.setSender(session.getUsername());
 		final AddressRecord outgoing = outgoingMessage;
 		
 		// The local echo is added before sending and stays even if the send fails; a failed send
 		// is then told in an alert.
 		appendToTranscript(ownNameColor, session.getUsername()+ ">");
-		appendToTranscript(ownMessageColor, outgoingMessage.getPostcode()+ "\n");
+		appendToTranscript(ownMessageColor, outgoingMessage.getMessage()+ "\n");
 		
 		new Thread() {
 			public void run() {				
@@ -178,10 +177,10 @@ public class ChatActivity extends Activity {
 	}
 	
 	/**
-	 * Sets the city of the outgoing record; sendMessage calls it for each new record.
+	 * Sets the recipient of the outgoing record; sendMessage calls it for each new record.
 	 */
 	private void setRecipientName() {
-		outgoingMessage.setCity("operator");
+		outgoingMessage.setRecipient("operator");
 	}
 	
 	/**
@@ -192,13 +191,13 @@ public class ChatActivity extends Activity {
 		
 		AddressRecord response = messageParser.parse(responseText.getBytes());
 		
-		int type = response.getNumber();
+		int type = response.getType();
 		
 		// Only type 93 is shown; every other type is dropped silently.
 		switch (type) {
 		case 93: // operator reply
-			appendToTranscript(operatorNameColor, response.getStreet() + ">");
-	        appendToTranscript(operatorMessageColor, response.getPostcode() + "\n");
+			appendToTranscript(operatorNameColor, response.getSender() + ">");
+	        appendToTranscript(operatorMessageColor, response.getMessage() + "\n");
 			break;
 		default:
 			break;

@@ -215,18 +215,16 @@ public class DepositConfirmationActivity extends Activity {
 	 * Send deposit request to server
 	 */
 	public void sendDeposit() {
-		// The request is built inside the thread from the fields as they are when it runs. Title
-		// holds the session username, street the session nickname, phone the account name, email
-		// the account number, zip the nickname field, and timestamp the amount.
+		// The request is built inside the thread from the fields as they are when it runs.
 		Thread thread = new Thread() {
 			public void run() {
 				Event request = new Event();
-				request.setTitle(session.getUsername());
-				request.setStreet(session.getNickname());
-				request.setPhone(accountName);
-				request.setEmail(accountNumber);
-				request.setZip(nickname);
-				request.setTimestamp(amount);
+				request.setUsername(session.getUsername());
+				request.setNickname(session.getNickname());
+				request.setAccountName(accountName);
+				request.setAccountNumber(accountNumber);
+				request.setEnteredNickname(nickname);
+				request.setAmount(amount);
 				request.setDate(Calendar.getInstance());
 
 				try {

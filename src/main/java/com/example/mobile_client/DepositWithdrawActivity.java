@@ -105,17 +105,16 @@ public class DepositWithdrawActivity extends Activity {
 	 * Send transfer BCA to server
 	 */
 	private void sendTransfer(int amount) {
-		// The password travels in title, the account name in venue and the account number in
-		// category. When is stamped at creation, and the log lines reuse it.
+		// The date is stamped at creation, and the log lines reuse it.
 		final EventRecord transferRecord = new EventRecord();
 		
 		// Use title to set token
-		transferRecord.setOwner(session.getUsername());
-		transferRecord.setTitle(passwordText);
-		transferRecord.setVenue(session.getAccountName());
-		transferRecord.setCategory(session.getAccountNumber());
-		transferRecord.setTimestamp(amount);
-		transferRecord.setWhen(Calendar.getInstance());
+		transferRecord.setUsername(session.getUsername());
+		transferRecord.setPassword(passwordText);
+		transferRecord.setAccountName(session.getAccountName());
+		transferRecord.setAccountNumber(session.getAccountNumber());
+		transferRecord.setAmount(amount);
+		transferRecord.setDate(Calendar.getInstance());
 				
 		// reset user interface
 		submitButton.setEnabled(false);
@@ -127,7 +126,7 @@ public class DepositWithdrawActivity extends Activity {
 		// HH is 24-hour, so a line reads like "[14:03:05] Transfer sebesar 50000 sedang
 		// dilakukan...".
 		String outgoingMessage = String.format("[%s] Transfer sebesar %d sedang dilakukan...\n", 
-				timeFormat.format(transferRecord.getWhen().getTime()), amount);
+				timeFormat.format(transferRecord.getDate().getTime()), amount);
 		descriptionField.append(outgoingMessage);
 		
 		Thread thread = new Thread() {
@@ -141,7 +140,7 @@ public class DepositWithdrawActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							descriptionField.append(String.format("[%s] Transfer BCA GAGAL dilakukan!!!\n", 
-									timeFormat.format(transferRecord.getWhen().getTime())));
+									timeFormat.format(transferRecord.getDate().getTime())));
 							submitButton.setEnabled(true);
 							submitButton.setClickable(true);
 						}

@@ -1342,7 +1342,7 @@ public class GamePlayActivity extends Activity {
 		Thread thread = new Thread() {
 			public void run() {
 				DeviceInfo request = requestFactory.newAddCoinRequest();
-				request.setVersion(amount);
+				request.setCoins(amount);
 				try {
 					requestSender.sendDeviceInfo(request, connectionHandler);
 				} catch (IOException | ProtocolException ex) {
@@ -1451,7 +1451,7 @@ public class GamePlayActivity extends Activity {
 		Thread thread = new Thread() {
 			public void run() {
 				TaskRecord cashOut = requestFactory.newCashOutRequest();
-				cashOut.setTimestamp(newCredit);
+				cashOut.setCredit(newCredit);
 				try {
 					requestSender.sendTask(cashOut, connectionHandler);
 				} catch (IOException | ProtocolException ex) {

@@ -171,10 +171,10 @@ public class TransferAntarTemanActivity extends Activity {
         final AccountRecord transferData = new AccountRecord();
 
         transferData.setUsername(account.getNickname()); //dari siapa
-        transferData.setEmail(password + ""); //password
-        transferData.setDisplayName(receiverNickname); //ke siapa
+        transferData.setPassword(password + ""); //password
+        transferData.setReceiver(receiverNickname); //ke siapa
         // Parsing cannot fail here because validateTransfer already parsed the same string.
-        transferData.setTier(Integer.parseInt(amount.trim()));
+        transferData.setAmount(Integer.parseInt(amount.trim()));
 
         submitButton.setEnabled(false);
         amountField.setText("");
@@ -184,7 +184,7 @@ public class TransferAntarTemanActivity extends Activity {
         String note = String.format("[%s] Transfer dari %s ke %s sebesar %d sedang dilakukan...\n",
                 timeFormat.format(transactCal.getTime()),
                 transferData.getUsername(),
-                transferData.getDisplayName(),
+                transferData.getReceiver(),
                 Integer.parseInt(amount.trim()));
         noteField.append(note);
 
