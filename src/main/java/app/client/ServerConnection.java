@@ -811,11 +811,11 @@ public class ServerConnection extends Thread implements
 		
 		// The size field acts as the status here: only 201 is forwarded. An index outside 30-32
 		// sends an empty bundle to bukaHandler.
-		if (rdet.getSize() != 201) {
+		if (rdet.getStatus() != 201) {
 			return;
 		}
 		
-		int type = rdet.getIndex();
+		int type = rdet.getType();
 		
 		Bundle bundle = new Bundle();
 		Message m = new Message();

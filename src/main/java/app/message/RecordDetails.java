@@ -1,98 +1,98 @@
 package app.message;
 
 /**
- * Filled by RecordDetailsReader, whose local variable names differ from these fields; the setters
- * it calls give the mapping. timestamp is the only long. label starts empty.
+ * The reply to a buka of stages 1 to 3, filled by RecordDetailsReader. credit is the only long.
+ * cards starts empty.
  */
 public class RecordDetails {
-	private int index;
-	private int size;
-	private int total;
-	private long timestamp;
-	private String label = "";
-	private int rating;
-	private int depth;
-	private int weight;
-	private int height;
-	private int width;
+	private int type;
+	private int status;
+	private int bet;
+	private long credit;
+	private String cards = "";
+	private int royalFlushBonus;
+	private int fiveOfAKindBonus;
+	private int straightFlushBonus;
+	private int fourOfAKindBonus;
+	private int colokanBonus;
 	
-	public int getTotal() {
-		return total;
+	public int getBet() {
+		return bet;
 	}
 
-	public int getWidth() {
-		return width;
+	public int getColokanBonus() {
+		return colokanBonus;
 	}
 
-	public int getDepth() {
-		return depth;
+	public int getFiveOfAKindBonus() {
+		return fiveOfAKindBonus;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getFourOfAKindBonus() {
+		return fourOfAKindBonus;
 	}
 
-	public int getRating() {
-		return rating;
+	public int getRoyalFlushBonus() {
+		return royalFlushBonus;
 	}
 
-	public int getWeight() {
-		return weight;
+	public int getStraightFlushBonus() {
+		return straightFlushBonus;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getCards() {
+		return cards;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getCredit() {
+		return credit;
 	}
 
-	public int getSize() {
-		return size;
+	public int getStatus() {
+		return status;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getType() {
+		return type;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setBet(int bet) {
+		this.bet = bet;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setColokanBonus(int colokanBonus) {
+		this.colokanBonus = colokanBonus;
 	}
 
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setFiveOfAKindBonus(int fiveOfAKindBonus) {
+		this.fiveOfAKindBonus = fiveOfAKindBonus;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setFourOfAKindBonus(int fourOfAKindBonus) {
+		this.fourOfAKindBonus = fourOfAKindBonus;
 	}
 
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setRoyalFlushBonus(int royalFlushBonus) {
+		this.royalFlushBonus = royalFlushBonus;
 	}
 
-	public void setWeight(int weight) {
-		this.weight = weight;
+	public void setStraightFlushBonus(int straightFlushBonus) {
+		this.straightFlushBonus = straightFlushBonus;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setCards(String cards) {
+		this.cards = cards;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setCredit(long credit) {
+		this.credit = credit;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setType(int type) {
+		this.type = type;
 	}
 }

@@ -7,7 +7,7 @@ import app.xmlreader.XmlReader;
 
 public class RecordDetailsReader {
 	/**
-	 * Every attribute must be present and numeric, except "mthw", which becomes the label. Any
+	 * Every attribute must be present and numeric, except "mthw", which becomes the cards. Any
 	 * failure returns null.
 	 */
 	public RecordDetails parse(byte[] data) {
@@ -20,38 +20,35 @@ public class RecordDetailsReader {
 			
 			RecordDetails item = new RecordDetails();
 			
-			// Map by the setter, not the local name: "fenny" sets size, "jhbq" sets total, "lkro"
-			// sets timestamp as a long, "itrn" sets rating, "oinm" sets depth and "sdmh" sets
-			// width.
-			String measurementIndexAttr = root.getAttribute("dilys");
-			item.setIndex(Integer.parseInt(measurementIndexAttr));
+			String typeAttr = root.getAttribute("dilys");
+			item.setType(Integer.parseInt(typeAttr));
 			
-			String slotCodeAttr = root.getAttribute("fenny");
-			item.setSize(Integer.parseInt(slotCodeAttr));
+			String statusAttr = root.getAttribute("fenny");
+			item.setStatus(Integer.parseInt(statusAttr));
 			
-			String slotIdAttr = root.getAttribute("jhbq");
-			item.setTotal(Integer.parseInt(slotIdAttr));
+			String betAttr = root.getAttribute("jhbq");
+			item.setBet(Integer.parseInt(betAttr));
 			
-			String slotNameAttr = root.getAttribute("lkro");
-			item.setTimestamp(Long.parseLong(slotNameAttr));
+			String creditAttr = root.getAttribute("lkro");
+			item.setCredit(Long.parseLong(creditAttr));
 			
-			String slotDateAttr = root.getAttribute("mthw");
-			item.setLabel(slotDateAttr);
+			String cardsAttr = root.getAttribute("mthw");
+			item.setCards(cardsAttr);
 			
-			String slotBmiAttr = root.getAttribute("itrn");
-			item.setRating(Integer.parseInt(slotBmiAttr));
+			String royalFlushAttr = root.getAttribute("itrn");
+			item.setRoyalFlushBonus(Integer.parseInt(royalFlushAttr));
 			
-			String slotWaistCircumferenceAttr = root.getAttribute("oinm");
-			item.setDepth(Integer.parseInt(slotWaistCircumferenceAttr));
+			String fiveOfAKindAttr = root.getAttribute("oinm");
+			item.setFiveOfAKindBonus(Integer.parseInt(fiveOfAKindAttr));
 			
-			String slotWeightAttr = root.getAttribute("pqwn");
-			item.setWeight(Integer.parseInt(slotWeightAttr));
+			String straightFlushAttr = root.getAttribute("pqwn");
+			item.setStraightFlushBonus(Integer.parseInt(straightFlushAttr));
 			
-			String slotHeightAttr = root.getAttribute("bsiv");
-			item.setHeight(Integer.parseInt(slotHeightAttr));
+			String fourOfAKindAttr = root.getAttribute("bsiv");
+			item.setFourOfAKindBonus(Integer.parseInt(fourOfAKindAttr));
 			
-			String slotBmrAttr = root.getAttribute("sdmh");
-			item.setWidth(Integer.parseInt(slotBmrAttr));
+			String colokanBonusAttr = root.getAttribute("sdmh");
+			item.setColokanBonus(Integer.parseInt(colokanBonusAttr));
 			
 			return item;
 		} catch (XmlException e) {

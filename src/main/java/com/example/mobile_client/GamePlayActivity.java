@@ -1649,17 +1649,17 @@ public class GamePlayActivity extends Activity {
 			hideCards();	
 			clearCardBackgrounds();
 		}
-		recordBet(response.getTotal());
-		credit = (int)response.getTimestamp();
-		addToPayouts(response.getTotal(), 0);
+		recordBet(response.getBet());
+		credit = (int)response.getCredit();
+		addToPayouts(response.getBet(), 0);
 		firstBetResultText.setText(getRecentBet(0) + "");	
 		creditText.setText(credit + "");
-		bonusRoyalFlushText.setText(response.getRating() + ""); 
-		bonusFiveOfAKindText.setText(response.getDepth() + "");
-		bonusStraightFlushText.setText(response.getWeight() + "");
-		bonusFourOfAKindText.setText(response.getHeight() + "");
-		bonusColokanText.setText(response.getWidth() + ""); 
-		String cardData = response.getLabel();
+		bonusRoyalFlushText.setText(response.getRoyalFlushBonus() + ""); 
+		bonusFiveOfAKindText.setText(response.getFiveOfAKindBonus() + "");
+		bonusStraightFlushText.setText(response.getStraightFlushBonus() + "");
+		bonusFourOfAKindText.setText(response.getFourOfAKindBonus() + "");
+		bonusColokanText.setText(response.getColokanBonus() + ""); 
+		String cardData = response.getCards();
 		String[] data = splitCards(cardData);
 		String firstCard = data[0];
 		String secondCard = data[1];
@@ -1678,18 +1678,18 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void handleBuka2Response(RecordDetails response) {  
-		credit = (int)response.getTimestamp();
+		credit = (int)response.getCredit();
 		creditText.setText(credit + "");
-		addToPayouts(response.getTotal(), 0);
-		recordBet(response.getTotal());
+		addToPayouts(response.getBet(), 0);
+		recordBet(response.getBet());
 		secondBetResultText.setText(getRecentBet(1) + "");
-		bonusRoyalFlushText.setText(response.getRating() + ""); 
-		bonusFiveOfAKindText.setText(response.getDepth() + "");
-		bonusStraightFlushText.setText(response.getWeight() + "");
-		bonusFourOfAKindText.setText(response.getHeight() + "");
-		bonusColokanText.setText(response.getWidth() + ""); 
+		bonusRoyalFlushText.setText(response.getRoyalFlushBonus() + ""); 
+		bonusFiveOfAKindText.setText(response.getFiveOfAKindBonus() + "");
+		bonusStraightFlushText.setText(response.getStraightFlushBonus() + "");
+		bonusFourOfAKindText.setText(response.getFourOfAKindBonus() + "");
+		bonusColokanText.setText(response.getColokanBonus() + ""); 
 
-		String fifthCard = response.getLabel();
+		String fifthCard = response.getCards();
 		new StringBuilder().append("Card5: ").append(fifthCard);
 		Map<String,Integer> cards = new LinkedHashMap<String, Integer>();
 		cards.put("close4", 4);
@@ -1701,18 +1701,18 @@ public class GamePlayActivity extends Activity {
 	}
 
 	private void handleBuka3Response(RecordDetails response) {  
-		credit = (int)response.getTimestamp();
+		credit = (int)response.getCredit();
 		creditText.setText(credit + "");
-		addToPayouts(response.getTotal(), 0);
-		recordBet(response.getTotal());
+		addToPayouts(response.getBet(), 0);
+		recordBet(response.getBet());
 		thirdBetResultText.setText(getRecentBet(2) + "");
-		bonusRoyalFlushText.setText(response.getRating() + ""); 
-		bonusFiveOfAKindText.setText(response.getDepth() + "");
-		bonusStraightFlushText.setText(response.getWeight() + "");
-		bonusFourOfAKindText.setText(response.getHeight() + "");
-		bonusColokanText.setText(response.getWidth() + ""); 
+		bonusRoyalFlushText.setText(response.getRoyalFlushBonus() + ""); 
+		bonusFiveOfAKindText.setText(response.getFiveOfAKindBonus() + "");
+		bonusStraightFlushText.setText(response.getStraightFlushBonus() + "");
+		bonusFourOfAKindText.setText(response.getFourOfAKindBonus() + "");
+		bonusColokanText.setText(response.getColokanBonus() + ""); 
 
-		String sixthCard = response.getLabel();
+		String sixthCard = response.getCards();
 		new StringBuilder().append("Card6: ").append(sixthCard);
 		// lastCardValues is cleared on every first opening, so this reveal shows only slot 6.
 		lastCardValues.put(sixthCard, 6);
