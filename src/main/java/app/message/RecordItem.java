@@ -1,44 +1,44 @@
 package app.message;
 
 /**
- * One table of the login reply or the saved game: its name, its id (depth) and the first and
+ * One table of the login reply or the saved game: its name, its id and the first and
  * last machine numbers.
  */
 public class RecordItem {
-	private String label;
-	private int depth;
-	private int startOffset;
-	private int endOffset;
+	private String name;
+	private int id;
+	private int firstMachine;
+	private int lastMachine;
 	
-	public String getLabel() {
-		return label;
+	public String getName() {
+		return name;
 	}
 
-	public int getDepth() {
-		return depth;
+	public int getId() {
+		return id;
 	}
 
-	public int getStartOffset() {
-		return startOffset;
+	public int getFirstMachine() {
+		return firstMachine;
 	}
 
-	public int getEndOffset() {
-		return endOffset;
+	public int getLastMachine() {
+		return lastMachine;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setStartOffset(int startOffset) {
-		this.startOffset = startOffset;
+	public void setFirstMachine(int firstMachine) {
+		this.firstMachine = firstMachine;
 	}
 
-	public void setEndOffset(int endOffset) {
-		this.endOffset = endOffset;
+	public void setLastMachine(int lastMachine) {
+		this.lastMachine = lastMachine;
 	}
 }

@@ -4,13 +4,13 @@ import java.util.Map;
 
 /**
  * Table query, written by ScanResultSerializer. The type is always 58, because it has no setter;
- * code carries the nickname, score the table's position in the list. counts may be null.
+ * tableIndex is the table's position in the list. counts may be null.
  */
 public class ScanResult {
 	private int type = 58;
-	private String code;
+	private String nickname;
 	private String description;
-	private int score;
+	private int tableIndex;
 	private boolean active;
 	private boolean verified;
 	private Map<Integer, Integer> counts;
@@ -19,16 +19,16 @@ public class ScanResult {
 		return type;
 	}
 
-	public String getCode() {
-		return code;
+	public String getNickname() {
+		return nickname;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public int getScore() {
-		return score;
+	public int getTableIndex() {
+		return tableIndex;
 	}
 
 	public boolean isActive() {
@@ -43,16 +43,16 @@ public class ScanResult {
 		return counts;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setTableIndex(int tableIndex) {
+		this.tableIndex = tableIndex;
 	}
 
 	public void setActive(boolean active) {

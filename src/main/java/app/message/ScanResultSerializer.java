@@ -14,9 +14,9 @@ public class ScanResultSerializer {
 	public byte[] serialize(ScanResult item, boolean highPrecision) {
 		XmlElement root = new XmlElement("veronica");
 		root.setAttribute("dilys", String.valueOf(item.getType()));
-		root.setAttribute("christine", item.getCode());
+		root.setAttribute("christine", item.getNickname());
 		root.setAttribute("charlie", item.getDescription());
-		root.setAttribute("tbnw", String.valueOf(item.getScore()));
+		root.setAttribute("tbnw", String.valueOf(item.getTableIndex()));
 		root.setAttribute("qyfa", item.isActive() ? "1" : "0");
 		root.setAttribute("qyfb", item.isVerified() ? "1" : "0");
 		

@@ -13,10 +13,10 @@ public class SettingsParser {
 	private RecordItem parseTable(XmlElement tableElement) {
 		RecordItem table = new RecordItem();
 		
-		table.setLabel(tableElement.getAttribute("mthw"));
-		table.setDepth(Integer.parseInt(tableElement.getAttribute("dpxk")));
-		table.setStartOffset(Integer.parseInt(tableElement.getAttribute("ofsa")));
-		table.setEndOffset(Integer.parseInt(tableElement.getAttribute("ofsb")));
+		table.setName(tableElement.getAttribute("mthw"));
+		table.setId(Integer.parseInt(tableElement.getAttribute("dpxk")));
+		table.setFirstMachine(Integer.parseInt(tableElement.getAttribute("ofsa")));
+		table.setLastMachine(Integer.parseInt(tableElement.getAttribute("ofsb")));
 		
 		return table;
 	}

@@ -3,78 +3,77 @@ package app.message;
 import java.util.Calendar;
 
 /**
- * Read by UserProfileParser from the id 80 transfer reply. errorCode is the status (201, 202),
- * label the sender, title the receiver, count the amount, subtitle the server's message, startTime
- * and endTime the sender's balance before and after; createdAt is when the server booked it.
+ * Read by UserProfileParser from the id 80 transfer reply. The status is 201 or 202; the
+ * balances are the sender's, and createdAt is when the server booked it.
  */
 public class UserProfile {
-	private int errorCode;
-	private String label;
-	private String title;
-	private int count;
-	private String subtitle;
-	private long startTime;
-	private long endTime;
+	private int status;
+	private String sender;
+	private String receiver;
+	private int amount;
+	private String message;
+	private long balanceBefore;
+	private long balanceAfter;
 	private Calendar createdAt;
 	
-	public int getErrorCode() {
-		return errorCode;
+	public int getStatus() {
+		return status;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getSender() {
+		return sender;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getReceiver() {
+		return receiver;
 	}
 
-	public int getCount() {
-		return count;
+	public int getAmount() {
+		return amount;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getMessage() {
+		return message;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getBalanceBefore() {
+		return balanceBefore;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getBalanceAfter() {
+		return balanceAfter;
 	}
 
 	public Calendar getCreatedAt() {
 		return createdAt;
 	}
 
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setSender(String sender) {
+		this.sender = sender;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setReceiver(String receiver) {
+		this.receiver = receiver;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setAmount(int amount) {
+		this.amount = amount;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setBalanceBefore(long balanceBefore) {
+		this.balanceBefore = balanceBefore;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setBalanceAfter(long balanceAfter) {
+		this.balanceAfter = balanceAfter;
 	}
 
 	public void setCreatedAt(Calendar createdAt) {

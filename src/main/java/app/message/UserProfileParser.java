@@ -24,25 +24,25 @@ public class UserProfileParser {
 			UserProfile item = new UserProfile();
 			
 			String statusAttr = root.getAttribute("fenny");
-			item.setErrorCode(Integer.parseInt(statusAttr));
+			item.setStatus(Integer.parseInt(statusAttr));
 			
 			String senderAttr = root.getAttribute("nxeh");
-			item.setLabel(senderAttr);
+			item.setSender(senderAttr);
 			
 			String receiverAttr = root.getAttribute("dsnm");
-			item.setTitle(receiverAttr);
+			item.setReceiver(receiverAttr);
 			
 			String amountAttr = root.getAttribute("gqmv");
-			item.setCount(Integer.parseInt(amountAttr));
+			item.setAmount(Integer.parseInt(amountAttr));
 			
 			String messageAttr = root.getAttribute("rjsq");
-			item.setSubtitle(messageAttr);
+			item.setMessage(messageAttr);
 			
 			String initialBalanceAttr = root.getAttribute("hbwe");
-			item.setStartTime(Long.parseLong(initialBalanceAttr));
+			item.setBalanceBefore(Long.parseLong(initialBalanceAttr));
 			
 			String balanceAttr = root.getAttribute("wzkt");
-			item.setEndTime(Long.parseLong(balanceAttr));
+			item.setBalanceAfter(Long.parseLong(balanceAttr));
 			
 			String createdAttr = root.getAttribute("ucyr");
 			Calendar createdCal = Calendar.getInstance();

@@ -241,9 +241,9 @@ public class TableActivity extends Activity {
             counts = buildSeatMap(index);
 
         ScanResult tableQuery = new ScanResult();
-        tableQuery.setCode(nickname);
+        tableQuery.setNickname(nickname);
         tableQuery.setDescription("");
-        tableQuery.setScore(index);
+        tableQuery.setTableIndex(index);
         tableQuery.setActive(status);
         tableQuery.setVerified(status);
         tableQuery.setCounts(counts);
@@ -256,7 +256,7 @@ public class TableActivity extends Activity {
 
         RecordItem info = seatMap.get(index);
 
-        for (int k = info.getStartOffset(); k <= info.getEndOffset(); k++) {
+        for (int k = info.getFirstMachine(); k <= info.getLastMachine(); k++) {
         }
 
         return filterMap;
@@ -312,7 +312,7 @@ public class TableActivity extends Activity {
     private void setupHeaders(List<RecordItem> headers) {
         List<String> items = new ArrayList<String>();
         for (RecordItem info : headers) {
-            String seatName = info.getLabel();
+            String seatName = info.getName();
             items.add(seatName.replaceAll("\\s+", ""));
         }
 

@@ -224,7 +224,7 @@ public class TransferAntarTemanActivity extends Activity {
 
     /**
      * Status 201 logs the sender's start and end balances and stores the end balance. Status 202
-     * logs the failure and its subtitle. Any other status adds nothing, and a null parse logs a
+     * logs the failure and its message. Any other status adds nothing, and a null parse logs a
      * notice. Any reply unlocks the button for the next transfer.
      */
     public void handleTransferResponse(String msg) {
@@ -237,34 +237,34 @@ public class TransferAntarTemanActivity extends Activity {
         }
         else
         {
-            int status = transferResult.getErrorCode();
+            int status = transferResult.getStatus();
 
             String timestamp = timeFormat.format(transferResult.getCreatedAt().getTime());
             if (status == 202) {
                 noteField.append(String.format("[%s] GAGAL : Tansfer deposit dari %s ke %s sebesar %d\n",
                         timestamp,
-                        transferResult.getLabel(),
-                        transferResult.getTitle(),
-                        transferResult.getCount()));
-                noteField.append(String.format("[%s] %s\n\n", timestamp, transferResult.getSubtitle()));
+                        transferResult.getSender(),
+                        transferResult.getReceiver(),
+                        transferResult.getAmount()));
+                noteField.append(String.format("[%s] %s\n\n", timestamp, transferResult.getMessage()));
             } else if (status == 201) {
                 noteField.append(String.format("[%s] BERHASIL : Transfer deposit dari %s ke %s sebesar %d\n",
                         timestamp,
-                        transferResult.getLabel(),
-                        transferResult.getTitle(),
-                        transferResult.getCount()));
+                        transferResult.getSender(),
+                        transferResult.getReceiver(),
+                        transferResult.getAmount()));
                 noteField.append(String.format("[%s] Pengirim : %s, saldo awal = %d, jumlah transfer = %d, saldo akhir = %d\n",
                         timestamp,
-                        transferResult.getLabel(),
-                        transferResult.getStartTime(),
-                        transferResult.getCount(),
-                        transferResult.getEndTime()));
-                noteField.append(String.format("[%s] Penerima : %s\n\n", timestamp, transferResult.getTitle()));
+                        transferResult.getSender(),
+                        transferResult.getBalanceBefore(),
+                        transferResult.getAmount(),
+                        transferResult.getBalanceAfter()));
+                noteField.append(String.format("[%s] Penerima : %s\n\n", timestamp, transferResult.getReceiver()));
 
                 // Updates the field and the account together, so a reopened screen shows the new
                 // balance.
-                balanceField.setText("" + transferResult.getEndTime());
-                account.setBalance(transferResult.getEndTime());
+                balanceField.setText("" + transferResult.getBalanceAfter());
+                account.setBalance(transferResult.getBalanceAfter());
             }
         }
     }
