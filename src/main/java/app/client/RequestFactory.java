@@ -19,22 +19,22 @@ public class RequestFactory {
 	}
 	
 	/**
-	 * An opening; the caller sets the rank (30 to 33) and the bet.
+	 * An opening; the caller sets the type (30 to 33) and the bet.
 	 */
 	public AccountSummary newBukaRequest() {
 		AccountSummary request = new AccountSummary();
-		request.setTitle(user);
-		request.setOwner(pass);
+		request.setUsername(user);
+		request.setPassword(pass);
 		return request;
 	}
 	
 	/**
-	 * A fold; the caller sets the signal (34 to 36).
+	 * A fold; the caller sets the type (34 to 36).
 	 */
 	public DeviceStatus newBuangRequest() {
 		DeviceStatus request = new DeviceStatus();
-		request.setStatusCode(user);
-		request.setLastUpdate(pass);
+		request.setUsername(user);
+		request.setPassword(pass);
 		return request;
 	}
 	

@@ -1,44 +1,44 @@
 package app.message;
 
 /**
- * Written by AccountSummaryWriter: the rank as "dilys", the title, the owner, and the score as
- * "krbz".
+ * Buka request, written by AccountSummaryWriter: the type as "dilys", the user name, the
+ * password, and the bet as "krbz".
  */
 public class AccountSummary {
-	private int score;
-	private String owner;
-	private int rank;
-	private String title;
+	private int bet;
+	private String password;
+	private int type;
+	private String username;
 	
-	public int getScore() {
-		return score;
+	public int getBet() {
+		return bet;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getPassword() {
+		return password;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getType() {
+		return type;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setBet(int bet) {
+		this.bet = bet;
 	}
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 }

@@ -1,36 +1,36 @@
 package app.message;
 
 /**
- * Holder written by DeviceStatusWriter: the signal goes out as a number, the status code and last
- * update as text.
+ * Buang request, written by DeviceStatusWriter: the type goes out as a number, the user name and
+ * password as text.
  */
 public class DeviceStatus {
-	private int signal;
-	private String lastUpdate;
-	private String statusCode;
+	private int type;
+	private String password;
+	private String username;
 	
-	public String getLastUpdate() {
-		return lastUpdate;
+	public String getPassword() {
+		return password;
 	}
 
-	public int getSignal() {
-		return signal;
+	public int getType() {
+		return type;
 	}
 
-	public String getStatusCode() {
-		return statusCode;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setLastUpdate(String lastUpdate) {
-		this.lastUpdate = lastUpdate;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setSignal(int signal) {
-		this.signal = signal;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public void setStatusCode(String statusCode) {
-		this.statusCode = statusCode;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 	
 }

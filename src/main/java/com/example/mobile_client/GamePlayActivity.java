@@ -1376,7 +1376,7 @@ public class GamePlayActivity extends Activity {
 		Thread thread = new Thread() {
 			public void run() {
 				DeviceStatus buang = requestFactory.newBuangRequest();
-				buang.setSignal(actionValue);
+				buang.setType(actionValue);
 				try {
 					requestSender.sendDeviceStatus(buang, buangResponseHandler);
 				} catch (IOException | ProtocolException ex) {
@@ -1397,8 +1397,8 @@ public class GamePlayActivity extends Activity {
 		Thread thread = new Thread() { 
 			public void run() {
 				AccountSummary buka = requestFactory.newBukaRequest(); 
-				buka.setRank(actionValue);
-				buka.setScore(betAmount);
+				buka.setType(actionValue);
+				buka.setBet(betAmount);
 				try {
 					requestSender.sendAccountSummary(buka, betResponseHandler);
 				} catch (IOException | ProtocolException ex) {
