@@ -29,7 +29,7 @@ import app.instantapp.InstantAppDetector;
 import app.instantapp.PermissionChecker;
 import app.threading.NamedThreadFactory;
 
-/** Job 16: the library calls as a caller makes them. */
+/** The library calls as a caller makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.client.ClientFactory;
 import app.ui.ResponseDispatcher;
 
-/** Jobs 5, 6, 7, 8, 9 and 15 against the stand-in, then each screen's input checks. */
+/**
+ * Chat, deposit confirmation, withdrawal, transfer to a friend, change password and the deposit
+ * notices against the stand-in, then each screen's input checks.
+ */
 public class AccountScreensTest extends StandInTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.message.ParserHub;
 import app.message.HandshakeReply;
 
-/** Job 2. */
+/** Logging in from the login screen. */
 public class LoginTest extends StandInTest {
 
 	@Test

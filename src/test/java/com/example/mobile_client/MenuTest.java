@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 and 4. */
+/** The home screen and the main menu. */
 public class MenuTest extends StandInTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11. */
+/** The settings and the others screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndOthersTest {
 

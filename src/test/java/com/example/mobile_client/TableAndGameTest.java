@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.client.ClientFactory;
 
-/** Jobs 12, 13 and 14: tables, a round, a resumed round. */
+/** Tables, a round, a resumed round. */
 public class TableAndGameTest extends StandInTest {
 	private static final List<String> DECK = Arrays.asList("AS", "AH", "AD", "AC", "KS", "2D", "3C");
 	private static final int[] CARDS = { R.id.cardOne, R.id.cardTwo, R.id.cardThree, R.id.cardFour,

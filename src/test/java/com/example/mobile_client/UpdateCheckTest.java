@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.network.UpdateChecker;
 
-/** Job 1: the update URL is answered by a server on 127.0.0.1 (https is routed there). */
+/** The update check at start: the update URL is answered by a server on 127.0.0.1 (https is routed there). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	static {
